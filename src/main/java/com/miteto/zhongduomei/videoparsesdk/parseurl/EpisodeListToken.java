@@ -1,0 +1,17 @@
+package com.miteto.zhongduomei.videoparsesdk.parseurl;
+
+import com.google.gson.reflect.TypeToken;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.bean.EpisodeModle;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing keeps ArrayList<EpisodeModle> readable by Gson at runtime.
+ */
+final class EpisodeListToken extends TypeToken<ArrayList<EpisodeModle>> {
+    final ParseResultListener outer;
+
+    EpisodeListToken(ParseResultListener outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,111 @@
+package com.miteto.zhongduomei.videoparsesdk.parseurl;
+
+import android.content.Context;
+
+import com.miteto.zhongduomei.videoparsesdk.mvp.parse.ParseRequester;
+import com.miteto.zhongduomei.videoparsesdk.mvp.parse.ParseResultListener;
+import com.miteto.zhongduomei.videoparsesdk.network.ParseRequest;
+import com.miteto.zhongduomei.videoparsesdk.network.RequestManager;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.bean.ParseEntityModle;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.bean.VideoThirdModleUpdate;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.parser.CommonParseTask;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.parser.PageParseTask;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.parser.QqParseTask;
+
+import java.util.Map;
+
+/**
+ * <pre>
+ *
+ *      desc   : Volley请求封装在此
+ * </pre>
+ */
+public class ParseCoordinator implements ParseRequester {
+
+    static final String TAG = "";
+
+    ParseTask task;
+
+    public ParseCoordinator() {
+    }
+
+    /**
+     * 根据视频来源选择二次解析任务并启动
+     */
+    static void videoSecondParse(ParseCoordinator coordinator, Context context, VideoThirdModleUpdate update,
+                                 ParseEntityModle modle, ParseResultListener resultListener) {
+        new StringBuilder("videoSceondParse source = ").append(update.getSource().toUpperCase());
+        String source = update.getSource().toUpperCase();
+        int parserType = -1;
+        switch (source.hashCode()) {
+            case 2592:
+                if (source.equals("QQ")) {
+                    parserType = 0;
+                }
+                break;
+            case 20392091:
+                if (source.equals("")) {
+                    parserType = 1;
+                }
+                break;
+            case 823860:
+                if (source.equals("")) {
+                    parserType = 2;
+                }
+                break;
+            case 20645330:
+                if (source.equals("")) {
+                    parserType = 3;
+                }
+                break;
+            default:
+                break;
+        }
+        ParseTask parseTask;
+        switch (parserType) {
+            case 0:
+                parseTask = new QqParseTask(context, update, modle, resultListener);
+                break;
+            case 1:
+                parseTask = new PageParseTask(context, update, modle, resultListener);
+                break;
+            case 2:
+                if (resultListener != null) {
+                    resultListener.onFailure("Parse error !", 1025, -1, null);
+                }
+                // 报错后继续交给下一个任务解析
+            case 3:
+                parseTask = new CommonParseTask(context, update, modle, resultListener);
+                break;
+            default:
+                if (resultListener != null) {
+                    resultListener.onFailure("ErrorCode \uff1a1026", 1026, -1, null);
+                }
+                return;
+        }
+        coordinator.task = parseTask;
+        coordinator.task.start();
+    }
+
+    @Override
+    public final void cancel() {
+
+        if (task != null) {
+            task.cancel();
+        }
+        RequestManager.getInstance();
+        RequestManager.cancelAll(TAG);
+    }
+
+    @Override
+    public final void request(Context context, String parseUrl, Map<String, String> params, ParseResultListener resultListener) {
+        ParseUrlListener parseUrlListener = new ParseUrlListener(this, context, context, resultListener);
+        ParseUrlErrorListener parseUrlErrorListener = new ParseUrlErrorListener(this, context, resultListener);
+        ParseRequest parseRequest = new ParseRequest(context, parseUrl, params, parseUrlListener,
+                parseUrlErrorListener);
+        RequestManager.getInstance().addToQueue(parseRequest, TAG);
+    }
+
+
+
+}

@@ -1,0 +1,106 @@
+package com.miteto.zhongduomei.videoparsesdk.parseurl.bean;
+
+import com.miteto.zhongduomei.videoparsesdk.model.BaseModel2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class M3U8Model extends BaseModel2 {
+    private String currentQuality;
+    /**
+     * Starts as an empty map, so the getter never returns null unless setExtraHeader is given
+     * null.
+     */
+    private Map<String, String> extraHeader = new HashMap();
+    private String header;
+    private String needreferer;
+    private String parserType;
+    /**
+     * Starts as an empty list, so callers can iterate without a null check unless setQualityArr
+     * stores null.
+     */
+    private List<String> qualityArr = new ArrayList();
+    private String source;
+    private String url;
+    private String[] urls;
+
+    public String getCurrentQuality() {
+        return this.currentQuality;
+    }
+
+    /**
+     * Returns the live map, so changes a caller makes show up in this model.
+     */
+    public Map<String, String> getExtraHeader() {
+        return this.extraHeader;
+    }
+
+    @Deprecated
+    public String getHeader() {
+        return this.header;
+    }
+
+    @Deprecated
+    public String getNeedreferer() {
+        return this.needreferer;
+    }
+
+    public String getParserType() {
+        return this.parserType;
+    }
+
+    public List<String> getQualityArr() {
+        return this.qualityArr;
+    }
+
+    public String getSource() {
+        return this.source;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Deprecated
+    public String[] getUrls() {
+        return this.urls;
+    }
+
+    public void setCurrentQuality(String str) {
+        this.currentQuality = str;
+    }
+
+    public void setExtraHeader(Map<String, String> map) {
+        this.extraHeader = map;
+    }
+
+    public void setHeader(String str) {
+        this.header = str;
+    }
+
+    public void setNeedreferer(String str) {
+        this.needreferer = str;
+    }
+
+    public void setParserType(String str) {
+        this.parserType = str;
+    }
+
+    public void setQualityArr(List<String> list) {
+        this.qualityArr = list;
+    }
+
+    public void setSource(String str) {
+        this.source = str;
+    }
+
+    public void setUrl(String str) {
+        this.url = str;
+    }
+
+    public void setUrls(String[] strArr) {
+        this.urls = strArr;
+    }
+}

@@ -1,0 +1,167 @@
+package com.miteto.zhongduomei.videoparsesdk.parseurl.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.miteto.zhongduomei.videoparsesdk.model.BaseModel2;
+
+import java.util.Arrays;
+
+public class VideoThirdModle extends BaseModel2 implements Parcelable {
+    /**
+     * Android's Parcelable contract needs this static CREATOR field to rebuild instances from a
+     * Parcel.
+     */
+    public static final Creator<VideoThirdModle> CREATOR = new VideoThirdModleCreator();
+    private String TYPE;
+    private String C;
+    private String formatCodeList;
+    private String formatList;
+    private String source;
+    private String te;
+    private String thumb;
+    private String title;
+    private String ts;
+    private String url;
+    private VideoThirdVModle[] V;
+
+    public VideoThirdModle() {
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
+     * a field on one side only shifts every later read onto the wrong value.
+     */
+    protected VideoThirdModle(Parcel parcel) {
+        this.source = parcel.readString();
+        this.url = parcel.readString();
+        this.title = parcel.readString();
+        this.formatList = parcel.readString();
+        this.formatCodeList = parcel.readString();
+        this.thumb = parcel.readString();
+        this.ts = parcel.readString();
+        this.te = parcel.readString();
+        this.TYPE = parcel.readString();
+        this.C = parcel.readString();
+        // The array is written last, so it is read last. The element class loader is passed so
+        // each element can be recreated.
+        this.V = (VideoThirdVModle[]) parcel.readParcelableArray(VideoThirdVModle.class.getClassLoader());
+    }
+
+    /**
+     * 0 means the parcel holds no file descriptors.
+     */
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getC() {
+        return this.C;
+    }
+
+    public String getFormatCodeList() {
+        return this.formatCodeList;
+    }
+
+    public String getFormatList() {
+        return this.formatList;
+    }
+
+    public String getSource() {
+        return this.source;
+    }
+
+    public String getTYPE() {
+        return this.TYPE;
+    }
+
+    public String getTe() {
+        return this.te;
+    }
+
+    public String getThumb() {
+        return this.thumb;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getTs() {
+        return this.ts;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public VideoThirdVModle[] getV() {
+        return this.V;
+    }
+
+    public void setC(String str) {
+        this.C = str;
+    }
+
+    public void setFormatCodeList(String str) {
+        this.formatCodeList = str;
+    }
+
+    public void setFormatList(String str) {
+        this.formatList = str;
+    }
+
+    public void setSource(String str) {
+        this.source = str;
+    }
+
+    public void setTYPE(String str) {
+        this.TYPE = str;
+    }
+
+    public void setTe(String str) {
+        this.te = str;
+    }
+
+    public void setThumb(String str) {
+        this.thumb = str;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public void setTs(String str) {
+        this.ts = str;
+    }
+
+    public void setUrl(String str) {
+        this.url = str;
+    }
+
+    public void setV(VideoThirdVModle[] videoThirdVModleArr) {
+        this.V = videoThirdVModleArr;
+    }
+
+    public String toString() {
+        return "VideoThirdModle{V=" + Arrays.toString(this.V) + ", source='" + this.source + '\'' + ", url='" + this.url + '\'' + ", title='" + this.title + '\'' + ", formatList='" + this.formatList + '\'' + ", formatCodeList='" + this.formatCodeList + '\'' + ", thumb='" + this.thumb + '\'' + ", ts='" + this.ts + '\'' + ", te='" + this.te + '\'' + ", TYPE='" + this.TYPE + '\'' + ", C='" + this.C + '\'' + '}';
+    }
+
+    /**
+     * The write order must stay in step with the Parcel constructor: source, url, title,
+     * formatList, formatCodeList, thumb, ts, te, TYPE, C, then V.
+     */
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.source);
+        parcel.writeString(this.url);
+        parcel.writeString(this.title);
+        parcel.writeString(this.formatList);
+        parcel.writeString(this.formatCodeList);
+        parcel.writeString(this.thumb);
+        parcel.writeString(this.ts);
+        parcel.writeString(this.te);
+        parcel.writeString(this.TYPE);
+        parcel.writeString(this.C);
+        parcel.writeParcelableArray(this.V, 0);
+    }
+}

@@ -1,0 +1,76 @@
+package com.miteto.zhongduomei.videoparsesdk.parseurl.request;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.bean.VideoThirdVModle;
+
+import java.util.Map;
+
+/**
+ * Cuts a value from one sub-response and places it into that entry's URL template.
+ */
+final class SubResponseListener implements Response.Listener<String> {
+    final VideoThirdVModle modle;
+    final Map              results;
+    final ThirdParseTask   parser;
+    final int              index;
+
+    SubResponseListener(ThirdParseTask parser, VideoThirdVModle modle,
+                        Map results, int index) {
+        this.parser = parser;
+        this.modle = modle;
+        this.results = results;
+        this.index = index;
+    }
+
+    @Override
+    public final void onResponse(String s) {
+
+        new StringBuilder("parseUrl run " +
+                "onResponse =  ").append(!TextUtils.isEmpty(s));
+
+        new StringBuilder("parseUrl Listener " +
+                "thread name = ").append(Thread.currentThread().getName());
+
+        boolean urlOk = false;
+
+        if (!TextUtils.isEmpty(s)) {
+
+            try {
+                int i = s.indexOf(parser.thirdModel.getTs());
+
+                // te is searched from the start of the body. If it occurs before ts, substring
+                // throws and the slot becomes "ERROR".
+                int e = s.indexOf(parser.thirdModel.getTe());
+
+                // Example: ts "[", te "]" and body "x[abc]" give "abc". A template "p?id=vvvkk123"
+                // then gives "p?id=abc".
+                String substring = s.substring(i + parser.thirdModel.getTs().length(), e);
+
+                // the extracted value fills the placeholder of the url template
+                String replace = modle.getU().replace("vvvkk123", substring);
+
+
+                results.put(index, replace);
+
+                urlOk = true;
+            } catch (Exception obj) {
+                // an unparsable response is marked as an error below
+            }
+
+        }
+
+        if (!urlOk) {
+            results.put(index, "ERROR");
+        }
+
+
+        new StringBuilder(" 任务回调线程 thread id = ").append(Thread.currentThread()
+                .getName());
+
+        // This is counted down on every path, so the waiting runner is always released for this
+        // request.
+        parser.latch.countDown();
+    }
+}
