@@ -1,0 +1,26 @@
+package com.miteto.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.io.ByteArrayOutputStream;
+import org.junit.Test;
+
+public class RangeEncoderTest {
+    private static byte[] encode(int... bits) throws Exception {
+        RangeEncoder rc = new RangeEncoder(64);
+        short[] probs = new short[2];
+        RangeEncoder.initProbs(probs);
+        for (int bit : bits) rc.encodeBit(probs, 1, bit);
+        rc.flush();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        rc.write(out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void encodesBitsToRangeCodedBytes() throws Exception {
+        // 0 at p=1/2 keeps low at 0; 1 moves low to range/2 = 0x7FFFFC00 with the carry byte first
+        assertArrayEquals(new byte[5], encode(0));
+        assertArrayEquals(new byte[] {0x00, 0x7F, (byte) 0xFF, (byte) 0xFC, 0x00}, encode(1));
+    }
+}
