@@ -2,7 +2,7 @@ package com.velvalin.qjtv.api;
 
 public class ApiConstants {
 
-    public static final String NET_FOOTBALL_HOST="http://api.sports-host.example/";
+    public static final String NET_FOOTBALL_HOST=System.getProperty("qjtv.api.host", "http://api.sports-host.example/");
 
     public static final String NEWS_SUMMARY_DETAIL="http://api.sports-host.example/api/index/information_details";//新闻详情
     public static final String HOME_GUESS_INDEX="http://api.sports-host.example/api/index/index_match";//竞猜列表
