@@ -300,11 +300,11 @@ class AppApi {
                 if (reply != null) parent = find("post_comments", str(reply, "comment_id"));
             }
             if (parent == null || !str(parent, "card_id").equals(str(p, "id"))) return res(0, "评论不存在", null);
-            c.addProperty("id", nextId("post_replies"));
+            c.addProperty("id", String.valueOf(nextId("post_replies")));
             c.addProperty("comment_id", str(parent, "id"));
             c.addProperty("to_uid", r.get("to_uid").isEmpty() ? str(parent, "uid") : r.get("to_uid"));
         } else {
-            c.addProperty("id", nextId("post_comments"));
+            c.addProperty("id", String.valueOf(nextId("post_comments")));
             c.addProperty("card_id", str(p, "id"));
             c.addProperty("like_num", "0");
         }
