@@ -1,0 +1,21 @@
+// Stand-in for the com.blankj utilcode library (not served on Maven Central): only the members this app calls.
+package com.blankj.utilcode.util;
+
+import java.util.Collection;
+import java.util.Map;
+
+/** 对象判空：null、空字符串、空集合、空 Map 都算空 */
+public final class ObjectUtils {
+
+    public static boolean isEmpty(Object obj) {
+        if (obj == null) return true;
+        if (obj instanceof CharSequence) return ((CharSequence) obj).length() == 0;
+        if (obj instanceof Collection) return ((Collection<?>) obj).isEmpty();
+        if (obj instanceof Map) return ((Map<?, ?>) obj).isEmpty();
+        return false;
+    }
+
+    public static boolean isNotEmpty(Object obj) {
+        return !isEmpty(obj);
+    }
+}
