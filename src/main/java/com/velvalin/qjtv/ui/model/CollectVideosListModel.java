@@ -37,7 +37,7 @@ public class CollectVideosListModel implements CollectVideosListContract.Model {
 
     @Override
     public Observable<BaseBean> deleteCollectVideosList(String uid, String ids) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         // ids is passed through as one string, unchanged.
         map.put("ids", ids);

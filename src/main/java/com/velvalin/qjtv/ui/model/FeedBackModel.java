@@ -14,7 +14,7 @@ import rx.functions.Func1;
 public class FeedBackModel implements FeedBackContract.Model {
     @Override
     public Observable<BaseBean> pushFeedBack(String uid, String content) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         // content is sent as given, with no empty check in this model.
         map.put("content", content);

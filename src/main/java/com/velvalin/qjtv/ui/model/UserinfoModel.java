@@ -39,7 +39,7 @@ public class UserinfoModel implements UserInfoContract.Model {
      */
     @Override
     public Observable<LoginBean> updateUserName(String uid,String username) {
-        Map<String, String> stringMap = new HashMap<>();
+        Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("id", uid);
         stringMap.put("username", username);
         return Api.getDefault(1).updateUserInfo(stringMap)
@@ -49,7 +49,7 @@ public class UserinfoModel implements UserInfoContract.Model {
 
     @Override
     public Observable<LoginBean> updateUserSex(String id, String sex) {
-        Map<String, String> stringMap = new HashMap<>();
+        Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("id", id);
         stringMap.put("sex", sex);
         return Api.getDefault(1).updateUserInfo(stringMap)
@@ -59,7 +59,7 @@ public class UserinfoModel implements UserInfoContract.Model {
 
     @Override
     public Observable<LoginBean> updateUserPhone(String id, String phoneNum) {
-        Map<String, String> stringMap = new HashMap<>();
+        Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("id", id);
         stringMap.put("phone", phoneNum);
         return Api.getDefault(1).updateUserInfo(stringMap)
