@@ -1,0 +1,55 @@
+package com.velvalin.qjtv.ui.presenter;
+
+import com.jaydenxiao.common.baserx.RxSubscriber;
+import com.velvalin.qjtv.R;
+import com.velvalin.qjtv.bean.BaseBean;
+import com.velvalin.qjtv.ui.contract.ForgetPwdContract;
+
+/**
+ * 参数按位置原样交给 Model，契约里的参数名以 Model 实现为准
+ */
+public class ForgetPwdPresenter extends ForgetPwdContract.Presenter {
+    @Override
+    public void startSendSmSCodeRequest(String smsType, String phone) {
+        mRxManage.add(mModel.sendSmSCode(smsType, phone).subscribe(new RxSubscriber<BaseBean>(mContext, false) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoading(mContext.getString(R.string.loading));
+            }
+
+            @Override
+            protected void _onNext(BaseBean result) {
+                mView.returnSmSCodeResult(result);
+                mView.stopLoading();
+            }
+
+            @Override
+            protected void _onError(String message) {
+                mView.showErrorTip(message);
+            }
+        }));
+    }
+
+    @Override
+    public void startFindPwdRequest(String phone, String password, String code) {
+        mRxManage.add(mModel.findPwd(phone, password, code).subscribe(new RxSubscriber<BaseBean>(mContext, false) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoading(mContext.getString(R.string.loading));
+            }
+
+            @Override
+            protected void _onNext(BaseBean result) {
+                mView.returnFindPwdResult(result);
+                mView.stopLoading();
+            }
+
+            @Override
+            protected void _onError(String message) {
+                mView.showErrorTip(message);
+            }
+        }));
+    }
+}
