@@ -17,7 +17,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.jaydenxiao.common.base.BaseFragment;
 import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.bean.BannerData;
-import com.velvalin.qjtv.ui.activity.CommunityPostActivity;
+import com.velvalin.qjtv.ui.activity.NewCommunityPostActivity;
 import com.velvalin.qjtv.ui.activity.HttpVideoDetailsActivity;
 import com.velvalin.qjtv.ui.activity.LoginActivity;
 import com.velvalin.qjtv.ui.activity.NewsDetailActivity;
@@ -192,7 +192,7 @@ public class NewHomeFragment extends BaseFragment<NewHomePresenter, NewHomeModel
                 if (!SaveUserInfo.getLogin()) {
                     startActivity(LoginActivity.class);
                 } else {
-                    startActivity(CommunityPostActivity.class);
+                    startActivity(NewCommunityPostActivity.class);
                 }
             }
         });
