@@ -11,6 +11,7 @@ import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.greendao.gen.DaoMaster;
 import com.velvalin.qjtv.greendao.gen.WatchHistoryBeanDao;
 
+import cn.jpush.im.android.api.JMessageClient;
 import parsemodule.ParseModule;
 
 public class MyApplication extends BaseApplication {
@@ -23,6 +24,8 @@ public class MyApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        //极光IM
+        JMessageClient.init(this);
         //观看记录数据库
         DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(this, DB_NAME);
         watchHistoryDao = new DaoMaster(helper.getWritableDb()).newSession().getWatchHistoryBeanDao();
