@@ -2,18 +2,16 @@ package com.velvalin.qjtv.ui.holder;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.bean.GiftBean;
 
 /**
- * 礼物格子：选中背景、名称、金币
+ * 礼物列表的一格：名字和价格；bgIv 是选中时显示的背景。
  */
 public class GiftViewViewHolder extends RecyclerView.ViewHolder {
-
-    public ImageView bgIv;
+    public final View bgIv;
     private final TextView nameTv;
     private final TextView coinTv;
     private GiftBean data;
@@ -25,13 +23,13 @@ public class GiftViewViewHolder extends RecyclerView.ViewHolder {
         coinTv = itemView.findViewById(R.id.gift_coin_tv);
     }
 
-    public void setData(GiftBean bean) {
-        data = bean;
-        nameTv.setText(bean.getName());
-        coinTv.setText(bean.getCoin());
+    public void setData(GiftBean data) {
+        this.data = data;
+        nameTv.setText(data.getName());
+        coinTv.setText(data.getCoin());
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(final OnItemClickListener listener) {
         itemView.setOnClickListener(v -> listener.onItemClick(v, data));
     }
 
