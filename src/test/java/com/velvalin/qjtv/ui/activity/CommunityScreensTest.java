@@ -1,0 +1,191 @@
+package com.velvalin.qjtv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velvalin.qjtv.R;
+import com.velvalin.qjtv.TestSupport;
+import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.bean.CommunityDetailBean;
+import com.velvalin.qjtv.bean.CommunityPostDetailBean;
+import com.velvalin.qjtv.bean.PublishCommunityBean;
+import com.velvalin.qjtv.ui.adapter.CommunityPostDetailAdapter;
+import com.velvalin.qjtv.ui.adapter.PublishHistoryAdapter;
+import com.velvalin.qjtv.ui.util.SaveUserInfo;
+import com.yuyh.library.imgsel.ImgSelActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityScreensTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        SaveUserInfo.saveUser("1", "测试球迷", "123456", "13800138000", "", "1", "1");
+    }
+
+    static List<PublishCommunityBean> myPosts() {
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", "1");
+        map.put("page", "1");
+        return Api.getDefault(1).getMyPublishCommunityList(map).toBlocking().first().data.getData();
+    }
+
+    static PublishCommunityBean find(List<PublishCommunityBean> list, String title) {
+        for (PublishCommunityBean b : list) if (b.getTitle().equals(title)) return b;
+        return null;
+    }
+
+    /** 点击写着 text 的视图（标题栏上的文字按钮） */
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void newPostAppearsInMyPublishThenDeleted() throws IOException {
+        NewCommunityPostActivity a = Robolectric.buildActivity(NewCommunityPostActivity.class).setup().get();
+        String push = a.getString(R.string.str_push_community_post);
+        clickText(a.findViewById(R.id.titleBar), push);
+        assertEquals(a.getString(R.string.str_title_empty), ShadowToast.getTextOfLatestToast());
+        String title = "标题" + System.nanoTime();
+        ((EditText) a.findViewById(R.id.activity_push_community_title_edt)).setText(title);
+        clickText(a.findViewById(R.id.titleBar), push);
+        assertEquals(a.getString(R.string.str_content_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.activity_push_community_content_edt)).setText("正文");
+
+        // 从图片选择页选回一张图
+        GridView grid = a.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImgSelActivity.class.getName(), pick.getComponent().getClassName());
+        File png = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(png.getAbsolutePath());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+
+        clickText(a.findViewById(R.id.titleBar), push);
+        TestSupport.waitUntil(a::isFinishing);
+        PublishCommunityBean posted = find(myPosts(), title);
+        assertFalse(posted.getPic_h().isEmpty());
+
+        // 我的发布：列表里有它；编辑、选中、删除后服务器上不再有
+        MyPublishActivity m = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        RecyclerView rv = m.findViewById(R.id.recyclerview);
+        PublishHistoryAdapter adapter = (PublishHistoryAdapter) rv.getAdapter();
+        TestSupport.waitUntil(() -> adapter.getSize() > 0);
+        assertEquals(title, adapter.get(0).getTitle());
+        m.findViewById(R.id.activity_watch_history_edit_tv).performClick();
+        TestSupport.waitUntil(() -> true);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check).performClick();
+        m.findViewById(R.id.tv_delete).performClick();
+        TestSupport.waitUntil(() -> adapter.getSize() == 0 || !title.equals(adapter.get(0).getTitle()));
+        assertNull(find(myPosts(), title));
+    }
+
+    static CommunityPostDetailAdapter comments(Activity a) {
+        return (CommunityPostDetailAdapter) ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter();
+    }
+
+    static View row(Activity a, int id) {
+        RecyclerView rv = a.findViewById(R.id.recyclerview);
+        return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+    }
+
+    @Test
+    public void postDetailCommentLikeReply() {
+        CommunityDetailBean post = new CommunityDetailBean();
+        post.setId("2");
+        post.setTitle("帖子");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("communityDetailBean", post);
+        bundle.putString("detailUrl", "http://api.community.example/api/community/card_details?card_id=2&uid=1");
+        bundle.putString("title", "球迷广场");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostDetailActivity.class).putExtras(bundle);
+        CommunityPostDetailActivity a = Robolectric.buildActivity(CommunityPostDetailActivity.class, intent).setup().get();
+        assertEquals("http://api.community.example/api/community/card_details?card_id=2&uid=1",
+                shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+        CommunityPostDetailAdapter list = comments(a);
+
+        String text = "评论" + System.nanoTime();
+        VideoScreensTest.send(a.findViewById(R.id.emojiKeyBoard), text);
+        TestSupport.waitUntil(() -> list.getSize() > 0 && text.equals(list.get(0).getContent()));
+
+        row(a, R.id.rl_like).performClick();
+        TestSupport.waitUntil(() -> "1".equals(((TextView) row(a, R.id.tv_like)).getText().toString()));
+
+        row(a, R.id.tv_reply).performClick();
+        VideoScreensTest.send(a.findViewById(R.id.emojiKeyBoard), "回复" + text);
+        TestSupport.waitUntil(() -> list.get(0).getHf() != null && !list.get(0).getHf().isEmpty());
+        assertEquals("回复" + text, list.get(0).getHf().get(0).getContent());
+
+        // 未登录时发送转到登录页
+        SaveUserInfo.logout();
+        VideoScreensTest.send(a.findViewById(R.id.emojiKeyBoard), "你好");
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void webScreensOpenWithCallersExtras() {
+        Activity jincai = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("type", "jincai").putExtra("match_id", "001").putExtra("is_end", "2")).setup().get();
+        assertEquals("http://api.sportapp.example/api/guess/guess_details?game_id=001&index_show_type=2&uid=1",
+                shadowOf((WebView) jincai.findViewById(R.id.activity_web_webview)).getLastLoadedUrl());
+
+        Activity more = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("type", "jincai_more").putExtra("url", "http://api.sportsapp.example/api/center/guess_center")).setup().get();
+        assertEquals("http://api.sportsapp.example/api/center/guess_center",
+                shadowOf((WebView) more.findViewById(R.id.activity_web_webview)).getLastLoadedUrl());
+        assertTrue(clickText(more.findViewById(R.id.titleBar), more.getString(R.string.str_myguess_title)));
+        Intent mine = shadowOf(more).getNextStartedActivity();
+        Activity myGuess = Robolectric.buildActivity(MyGuessWebActivity.class, mine).setup().get();
+        assertEquals("http://api.sportapp.example/api/my_guess/guesslist",
+                shadowOf((WebView) myGuess.findViewById(R.id.activity_web_webview)).getLastLoadedUrl());
+
+        Activity banner = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("type", "lunbotu").putExtra("url", "https://www.example.com/banner")).setup().get();
+        assertEquals("https://www.example.com/banner",
+                shadowOf((WebView) banner.findViewById(R.id.activity_web_webview)).getLastLoadedUrl());
+
+        Activity shop = Robolectric.buildActivity(WebShoppingCarActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebShoppingCarActivity.class)
+                .putExtra("type", "goShopping").putExtra("game_id", "001")).setup().get();
+        assertTrue(shadowOf((WebView) shop.findViewById(R.id.activity_web_webview)).getLastLoadedUrl().contains("go_shop?game_id=001"));
+    }
+}
