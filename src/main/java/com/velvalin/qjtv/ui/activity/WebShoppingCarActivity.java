@@ -95,7 +95,7 @@ public class WebShoppingCarActivity extends BaseActivity {
 
                 if (type.equals("goShopping")) {
                     game_id = intent.getStringExtra("game_id");
-                    url = "http://api.sportapp.example/api/guess/go_shop?game_id=" + game_id + "&?uid=" + uid;
+                    url = "http://api.sportapp.example/api/guess/go_shop?game_id=" + game_id + "&uid=" + uid;
                 }
             }
         }

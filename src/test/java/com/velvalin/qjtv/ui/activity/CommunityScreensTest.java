@@ -163,6 +163,25 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void newPostDetailShowsPostAndTakesComment() {
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", "1");
+        map.put("type_id", "1");
+        map.put("page", "1");
+        CommunityDetailBean post = Api.getDefault(1).getCommunityPostList(map).toBlocking().first().data.getData().get(0);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("communityDetailBean", post);
+        bundle.putString("title", "球迷广场");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCommunityPostDetailActivity.class).putExtras(bundle);
+        NewCommunityPostDetailActivity a = Robolectric.buildActivity(NewCommunityPostDetailActivity.class, intent).setup().get();
+        assertEquals(post.getTitle(), ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        CommunityPostDetailAdapter list = comments(a);
+        String text = "评论" + System.nanoTime();
+        VideoScreensTest.send(a.findViewById(R.id.emojiKeyBoard), text);
+        TestSupport.waitUntil(() -> list.getSize() > 0 && text.equals(list.get(0).getContent()));
+    }
+
+    @Test
     public void webScreensOpenWithCallersExtras() {
         Activity jincai = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("type", "jincai").putExtra("match_id", "001").putExtra("is_end", "2")).setup().get();
@@ -186,6 +205,7 @@ public class CommunityScreensTest {
 
         Activity shop = Robolectric.buildActivity(WebShoppingCarActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebShoppingCarActivity.class)
                 .putExtra("type", "goShopping").putExtra("game_id", "001")).setup().get();
-        assertTrue(shadowOf((WebView) shop.findViewById(R.id.activity_web_webview)).getLastLoadedUrl().contains("go_shop?game_id=001"));
+        assertEquals("http://api.sportapp.example/api/guess/go_shop?game_id=001&uid=1",
+                shadowOf((WebView) shop.findViewById(R.id.activity_web_webview)).getLastLoadedUrl());
     }
 }

@@ -82,6 +82,7 @@ public class VideoScreensTest {
     @Test
     public void videoDetailsLikeCollectCommentPlay() {
         VideoListBean before = video(3);
+        int zan = before.getIs_zan(), collect = before.getIs_collect();
         VideoDetailsActivity a = openDetails(before);
         CommonRecycleViewAdapter<VideoComentBean> list = comments(a);
 
@@ -99,17 +100,16 @@ public class VideoScreensTest {
         a.findViewById(R.id.ll_video_details_collection_ll).performClick();
         TestSupport.waitUntil(() -> !collectTip.getText().toString().equals(collectText));
         VideoListBean after = video(3);
-        assertNotEquals(before.getIs_zan(), after.getIs_zan());
-        assertNotEquals(before.getIs_collect(), after.getIs_collect());
+        assertNotEquals(zan, after.getIs_zan());
+        assertNotEquals(collect, after.getIs_collect());
 
-        // 评论点赞：数字加一或减一
+        // 评论点赞：新评论的点赞数加一
         RecyclerView rv = a.findViewById(R.id.coments_recyclerview);
         TextView count = rv.getChildAt(0).findViewById(R.id.item_my_comment_item_see_tv);
         int likes = Integer.parseInt(count.getText().toString());
-        int zan = list.get(0).getIs_zan();
         rv.getChildAt(0).findViewById(R.id.rl_like).performClick();
         TestSupport.waitUntil(() -> !count.getText().toString().equals(String.valueOf(likes)));
-        assertEquals(zan == 1 ? likes - 1 : likes + 1, Integer.parseInt(count.getText().toString()));
+        assertEquals(likes + 1, Integer.parseInt(count.getText().toString()));
 
         // play_type 2：经 DLVideoParseUtil 和解析模块拿到地址；播放记录写入数据库
         IjkVideoView player = a.findViewById(R.id.videoplayer);
