@@ -1,0 +1,24 @@
+package com.miteto.sdk;
+
+import android.content.Context;
+
+final class PrefsHelper {
+    private PrefsHelper() {
+    }
+
+    static String get(Context context, String file, String key, String def) {
+        return context.getSharedPreferences(file, 0).getString(key, def);
+    }
+
+    static long get(Context context, String file, String key, long def) {
+        return context.getSharedPreferences(file, 0).getLong(key, def);
+    }
+
+    static void put(Context context, String file, String key, String value) {
+        context.getSharedPreferences(file, 0).edit().putString(key, value).commit();
+    }
+
+    static void put(Context context, String file, String key, long value) {
+        context.getSharedPreferences(file, 0).edit().putLong(key, value).commit();
+    }
+}
