@@ -2,15 +2,17 @@ package com.miteto.zhongduomei.videoparsesdk.parseurl;
 
 import android.content.Context;
 
+import com.miteto.zhongduomei.videoparsesdk.core.listener.OnParseListener;
 import com.miteto.zhongduomei.videoparsesdk.mvp.parse.ParseRequester;
 import com.miteto.zhongduomei.videoparsesdk.mvp.parse.ParseResultListener;
 import com.miteto.zhongduomei.videoparsesdk.network.ParseRequest;
 import com.miteto.zhongduomei.videoparsesdk.network.RequestManager;
+import com.miteto.zhongduomei.videoparsesdk.network.VolleyResponseListener;
 import com.miteto.zhongduomei.videoparsesdk.parseurl.bean.ParseEntityModle;
 import com.miteto.zhongduomei.videoparsesdk.parseurl.bean.VideoThirdModleUpdate;
-import com.miteto.zhongduomei.videoparsesdk.parseurl.parser.CommonParseTask;
-import com.miteto.zhongduomei.videoparsesdk.parseurl.parser.PageParseTask;
-import com.miteto.zhongduomei.videoparsesdk.parseurl.parser.QqParseTask;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.request.DirectParseTask;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.request.LetvParseTask;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.request.ThirdParseTask;
 
 import java.util.Map;
 
@@ -33,7 +35,7 @@ public class ParseCoordinator implements ParseRequester {
      * 根据视频来源选择二次解析任务并启动
      */
     static void videoSecondParse(ParseCoordinator coordinator, Context context, VideoThirdModleUpdate update,
-                                 ParseEntityModle modle, ParseResultListener resultListener) {
+                                 ParseEntityModle modle, OnParseListener resultListener) {
         new StringBuilder("videoSceondParse source = ").append(update.getSource().toUpperCase());
         String source = update.getSource().toUpperCase();
         int parserType = -1;
@@ -64,22 +66,22 @@ public class ParseCoordinator implements ParseRequester {
         ParseTask parseTask;
         switch (parserType) {
             case 0:
-                parseTask = new QqParseTask(context, update, modle, resultListener);
+                parseTask = new DirectParseTask(context, update, modle, resultListener);
                 break;
             case 1:
-                parseTask = new PageParseTask(context, update, modle, resultListener);
+                parseTask = new LetvParseTask(context, update, modle, resultListener);
                 break;
             case 2:
                 if (resultListener != null) {
-                    resultListener.onFailure("Parse error !", 1025, -1, null);
+                    resultListener.onParseFailed("Parse error !", 1025, -1, null);
                 }
                 // 报错后继续交给下一个任务解析
             case 3:
-                parseTask = new CommonParseTask(context, update, modle, resultListener);
+                parseTask = new ThirdParseTask(context, update, modle, resultListener);
                 break;
             default:
                 if (resultListener != null) {
-                    resultListener.onFailure("ErrorCode \uff1a1026", 1026, -1, null);
+                    resultListener.onParseFailed("ErrorCode \uff1a1026", 1026, -1, null);
                 }
                 return;
         }
@@ -99,8 +101,8 @@ public class ParseCoordinator implements ParseRequester {
 
     @Override
     public final void request(Context context, String parseUrl, Map<String, String> params, ParseResultListener resultListener) {
-        ParseUrlListener parseUrlListener = new ParseUrlListener(this, context, context, resultListener);
-        ParseUrlErrorListener parseUrlErrorListener = new ParseUrlErrorListener(this, context, resultListener);
+        VolleyResponseListener parseUrlListener = new com.miteto.zhongduomei.videoparsesdk.parseurl.ParseResultListener(this, context, context, resultListener);
+        ParseErrorListener parseUrlErrorListener = new ParseErrorListener(this, context, resultListener);
         ParseRequest parseRequest = new ParseRequest(context, parseUrl, params, parseUrlListener,
                 parseUrlErrorListener);
         RequestManager.getInstance().addToQueue(parseRequest, TAG);

@@ -127,8 +127,8 @@ final class ParseResultListener extends VolleyResponseListener {
                                     break;
                             }
 
-                            // parseThird reports success or failure for this path.
-                            ParseCoordinator.parseThird(parser, context, newModel, parseEntityModle, callback);
+                            // videoSecondParse reports success or failure for this path.
+                            ParseCoordinator.videoSecondParse(parser, context, newModel, parseEntityModle, callback);
 
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
