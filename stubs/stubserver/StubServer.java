@@ -54,6 +54,7 @@ public class StubServer {
         route("api/game/game_list", api::gameList);
         route("api/guess/game_live", api::gameLive);
         route("parsevideo", api::parseVideo);
+        ParseSdkHandler.routes(this);
     }
 
     /** path：小写、不带开头的 / */
