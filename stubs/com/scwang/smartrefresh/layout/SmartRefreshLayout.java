@@ -104,13 +104,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         View content = content();
-        if (content == null) {
+        if (content == null || refreshing || loading) {
             return false;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
-                return !refreshing && !loading;
+                return true;
             case MotionEvent.ACTION_MOVE:
                 pull = ev.getY() - downY;
                 content.setTranslationY(pull / 2);
