@@ -55,6 +55,7 @@ public class StubServer {
         route("api/guess/game_live", api::gameLive);
         route("parsevideo", api::parseVideo);
         route("rrmj/report", new AnalyticsApi());
+        ParseSdkHandler.routes(this);
     }
 
     /** path：小写、不带开头的 / */
