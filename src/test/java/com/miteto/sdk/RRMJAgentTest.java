@@ -24,13 +24,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RRMJAgentTest {
+    private static JsonArray reports(StubServer server) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + ReportSender.REPORT_PATH).openStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), "UTF-8")).getAsJsonArray();
+        }
+    }
+
     private static JsonArray awaitReports(StubServer server, int count) throws Exception {
-        JsonArray stored = new JsonArray();
+        JsonArray stored = reports(server);
         for (int i = 0; i < 40 && stored.size() < count; i++) {
             Thread.sleep(250);
-            try (InputStream in = new URL(server.baseUrl() + ReportSender.REPORT_PATH).openStream()) {
-                stored = new JsonParser().parse(new String(in.readAllBytes(), "UTF-8")).getAsJsonArray();
-            }
+            stored = reports(server);
         }
         return stored;
     }
@@ -39,10 +43,11 @@ public class RRMJAgentTest {
     public void eventReachesServerAndFailedOneIsResentOnInit() throws Exception {
         StubServer server = StubServer.shared();
         Context ctx = RuntimeEnvironment.getApplication();
+        int before = reports(server).size();
         Bootstrap.initWithKeyAndChannel(ctx, "key-1", "qq");
         RRMJAgent.onEvent(ctx, "EVENT_ID_PARSE", "EVENT_LABLE_FOR_VIDEO", Collections.singletonMap("url", "http://v.example/1"));
 
-        JsonObject report = awaitReports(server, 1).get(0).getAsJsonObject();
+        JsonObject report = awaitReports(server, before + 1).get(before).getAsJsonObject();
         assertEquals("key-1", report.get("appId").getAsString());
         assertEquals("qq", report.get("channel").getAsString());
         assertEquals("EVENT_ID_PARSE", report.get("id").getAsString());
@@ -58,8 +63,8 @@ public class RRMJAgentTest {
         } finally {
             System.setProperty(StubServer.HOST_PROPERTY, host);
         }
-        assertEquals(1, awaitReports(server, 1).size());
+        assertEquals(before + 1, reports(server).size());
         Bootstrap.initWithKey(ctx, "key-1");
-        assertEquals("EVENT_OFFLINE", awaitReports(server, 2).get(1).getAsJsonObject().get("id").getAsString());
+        assertEquals("EVENT_OFFLINE", awaitReports(server, before + 2).get(before + 1).getAsJsonObject().get("id").getAsString());
     }
 }
