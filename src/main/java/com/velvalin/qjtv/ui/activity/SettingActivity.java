@@ -112,6 +112,7 @@ public class SettingActivity extends BaseActivity<CheckVersionPresenter, CheckVe
 
         checkDialog = new MaterialDialog(this);
         initDownLoadDialog();
+        setDataTv(false);
     }
 
     @Override
