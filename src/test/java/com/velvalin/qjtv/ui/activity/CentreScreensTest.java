@@ -1,0 +1,155 @@
+package com.velvalin.qjtv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velvalin.qjtv.R;
+import com.velvalin.qjtv.TestSupport;
+import com.velvalin.qjtv.ui.fragment.FuHaoRankFragment;
+import com.velvalin.qjtv.ui.fragment.GuessRankFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/** 启动页、设置、赛事、排行、充值及各中心页：经由真实页面和替身服务器 */
+@RunWith(RobolectricTestRunner.class)
+public class CentreScreensTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    @Test
+    public void splashWithoutNewerVersionOpensMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return a.isFinishing();
+        });
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashClosesWhenPermissionsAreDenied() {
+        assertTrue(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void settingsShowAndClearTheCache() throws IOException {
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.bin"))) {
+            out.write(new byte[3 * 1024]);
+        }
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = a.findViewById(R.id.activity_setting_preference_tv);
+        assertEquals("3.00KB", size.getText().toString());
+
+        a.findViewById(R.id.activity_setting_clear_ll).performClick();
+        assertEquals("0K", size.getText().toString());
+        assertEquals(a.getString(R.string.str_clear_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().list().length);
+    }
+
+    @Test
+    public void gameEventsListTheServersDays() {
+        GameEventActivity a = Robolectric.buildActivity(GameEventActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        layout(a);
+        assertEquals(3, list.getChildCount());
+        assertEquals("2023-11-18", ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+        RecyclerView matches = list.getChildAt(0).findViewById(R.id.childrecyclerview);
+        assertEquals(2, matches.getChildCount());
+        assertEquals("红队", ((TextView) matches.getChildAt(0).findViewById(R.id.tv_name_1)).getText().toString());
+    }
+
+    @Test
+    public void rankCentreShowsTwoTabsWithRankRows() {
+        RankCenterActivity a = Robolectric.buildActivity(RankCenterActivity.class).setup().get();
+        ViewGroup tabs = a.findViewById(R.id.tab_layout);
+        String[] titles = a.getResources().getStringArray(R.array.rank_type);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(titles[1], ((TextView) tabs.getChildAt(1)).getText().toString());
+
+        View guess = fragmentView(a, GuessRankFragment.class), rich = fragmentView(a, FuHaoRankFragment.class);
+        TestSupport.waitUntil(() -> "55".equals(text(guess, R.id.activity_rank_one_number_tv))
+                && "15600".equals(text(rich, R.id.activity_rank_one_number_tv)));
+        assertEquals(4, ((RecyclerView) guess.findViewById(R.id.activity_rank_recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void moneyCentreRefusesEmptyAndSmallAmounts() {
+        MoneyCenterActivity a = Robolectric.buildActivity(MoneyCenterActivity.class).setup().get();
+        layout(a);
+        RecyclerView grid = a.findViewById(R.id.activity_recharge_money_lv);
+        View other = grid.getChildAt(grid.getChildCount() - 1);
+        other.performClick();
+        a.findViewById(R.id.activity_recharge_pay_tv).performClick();
+        assertEquals(a.getString(R.string.str_money_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) other.findViewById(R.id.money_edt)).setText("30");
+        assertEquals(a.getString(R.string.str_money_fivty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void centreScreensOpenWithTheirCallersExtras() {
+        Robolectric.buildActivity(MallCenterActivity.class).setup();
+        Robolectric.buildActivity(ShouZhiCenterActivity.class).setup();
+        Robolectric.buildActivity(ContactServiceActivity.class).setup();
+        Robolectric.buildActivity(GuessRankActivity.class).setup();
+        Robolectric.buildActivity(RichRankActivity.class).setup();
+        JPushMsgShowActivity msg = Robolectric.buildActivity(JPushMsgShowActivity.class,
+                new Intent().putExtra("message", "比赛即将开始")).setup().get();
+        assertEquals("比赛即将开始", text(msg.getWindow().getDecorView(), R.id.tv_message));
+
+        GuessCenterActivity guess = Robolectric.buildActivity(GuessCenterActivity.class).setup().get();
+        guess.findViewById(R.id.activity_guess_center_fuhaobang_ll).performClick();
+        assertEquals(RichRankActivity.class.getName(),
+                shadowOf(guess).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View fragmentView(RankCenterActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** 按手机屏幕大小量一次、摆一次，让列表建出行 */
+    private static void layout(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 1920);
+    }
+}
