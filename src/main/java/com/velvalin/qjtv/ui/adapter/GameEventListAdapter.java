@@ -96,9 +96,7 @@ public void convert(ViewHolderHelper helper, GameEventBean gameEventBean) {
                         if (SaveUserInfo.getLogin()) {
                             Intent intent = new Intent(mContext, VideoLiveActivity.class);
                             intent.putExtra("match_id", gameData.getId());
-                            // The show type is passed as the int 2 here, while the bean holds it
-                            // as a string.
-                            intent.putExtra("index_show_type", 2);
+                            intent.putExtra("index_show_type", "2");
                             mContext.startActivity(intent);
                         }else{
                             Intent intent = new Intent(mContext, LoginActivity.class);
