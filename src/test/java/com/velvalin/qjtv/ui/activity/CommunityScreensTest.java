@@ -112,6 +112,10 @@ public class CommunityScreensTest {
         PublishHistoryAdapter adapter = (PublishHistoryAdapter) rv.getAdapter();
         TestSupport.waitUntil(() -> adapter.getSize() > 0);
         assertEquals(title, adapter.get(0).getTitle());
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
+        Intent detail = shadowOf(m).getNextStartedActivity();
+        assertEquals(CommunityPostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(posted.getId(), ((CommunityDetailBean) detail.getExtras().getSerializable("communityDetailBean")).getId());
         m.findViewById(R.id.activity_watch_history_edit_tv).performClick();
         TestSupport.waitUntil(() -> true);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check).performClick();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -74,6 +76,10 @@ public class MineListsTest {
         TestSupport.waitUntil(() -> adapter.getSize() > 0);
         assertEquals(collected().size(), adapter.getSize());
         int row = rowOf(adapter, 5);
+        clickInRow(rv, row, R.id.rl_root);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(5, ((VideoListBean) open.getExtras().getSerializable("videobean")).getId());
 
         a.findViewById(R.id.activity_watch_history_edit_tv).performClick();
         TestSupport.waitUntil(() -> true);
@@ -95,6 +101,9 @@ public class MineListsTest {
         WatchHistoryAdapter adapter = (WatchHistoryAdapter) rv.getAdapter();
         assertEquals(dao.loadAll().size(), adapter.getSize());
         int row = adapter.get(0).getId().longValue() == 4 ? 0 : 1;
+        clickInRow(rv, row, R.id.rl_root);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(4, ((VideoListBean) open.getExtras().getSerializable("videobean")).getId());
 
         a.findViewById(R.id.activity_watch_history_edit_tv).performClick();
         TestSupport.waitUntil(() -> true);
