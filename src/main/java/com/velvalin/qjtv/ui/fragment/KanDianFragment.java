@@ -56,8 +56,8 @@ public class KanDianFragment extends BaseFragment<NewsPresenter,
         return R.layout.fragment_kandian;
     }
 
-    public static HomeFragment newInstance() {
-        return new HomeFragment();
+    public static KanDianFragment newInstance() {
+        return new KanDianFragment();
     }
 
     /**
