@@ -88,7 +88,7 @@ public class StubServer {
         return api.smsCode(smstype, phone);
     }
 
-    /** 每个 JVM 一个，随机端口；未设置时把 qjtv.api.host 指向它 */
+    /** 每个类加载器（Robolectric 的每个沙箱）一个，随机端口；启动时把 qjtv.api.host 指向它，之后在该沙箱里初始化的 ApiConstants 都用它 */
     public static synchronized StubServer shared() {
         if (shared == null) {
             try {
@@ -96,7 +96,7 @@ public class StubServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            if (System.getProperty(HOST_PROPERTY) == null) System.setProperty(HOST_PROPERTY, shared.baseUrl());
+            System.setProperty(HOST_PROPERTY, shared.baseUrl());
         }
         return shared;
     }
