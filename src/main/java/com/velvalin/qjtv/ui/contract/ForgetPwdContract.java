@@ -13,12 +13,12 @@ public interface ForgetPwdContract {
          * The type string is passed straight to the SMS call. RegisterContract declares the same
          * signature.
          */
-        Observable<BaseBean> sendSmSCode(String type, String phone);
+        Observable<BaseBean> sendSmSCode(String phone, String type);
 
         /**
-         * Resets the password using the phone, the new password and the received SMS code.
+         * Resets the password using the phone, the received SMS code and the new password.
          */
-        Observable<BaseBean> findPwd(String phone, String password, String verification_code);
+        Observable<BaseBean> findPwd(String phone, String verification_code, String password);
     }
 
     interface View extends BaseView {
@@ -27,7 +27,7 @@ public interface ForgetPwdContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void startSendSmSCodeRequest(String type, String phone);
-        public abstract void startFindPwdRequest(String phone, String password,String verification_code);
+        public abstract void startSendSmSCodeRequest(String phone, String type);
+        public abstract void startFindPwdRequest(String phone, String verification_code,String password);
     }
 }

@@ -11,14 +11,14 @@ import rx.Observable;
 public interface RegisterContract {
     interface Model extends BaseModel {
         /**
-         * The code is the third argument, after phone and password.
+         * The code is the third argument, after username and password.
          */
-        Observable<RegisterBean> register(String phone, String password, String code);
+        Observable<RegisterBean> register(String username, String password, String code);
 
         /**
          * Same shape as the SMS call in ForgetPwdContract. The type string is passed through.
          */
-        Observable<BaseBean> sendSmSCode(String type, String phone);
+        Observable<BaseBean> sendSmSCode(String phone, String type);
     }
 
     interface View extends BaseView {
@@ -28,8 +28,8 @@ public interface RegisterContract {
     }
 
     abstract class Presenter extends BasePresenter<RegisterContract.View, RegisterContract.Model> {
-        public abstract void startRegisterRequest(String phone, String password, String code);
+        public abstract void startRegisterRequest(String username, String password, String code);
 
-        public abstract void startSendSmSCodeRequest(String type, String phone);
+        public abstract void startSendSmSCodeRequest(String phone, String type);
     }
 }

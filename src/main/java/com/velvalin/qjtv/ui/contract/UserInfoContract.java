@@ -18,7 +18,7 @@ public interface UserInfoContract {
          */
         Observable<LoginBean> updateHead(List<MultipartBody.Part> params, String id);
         /**
-         * The Model and the Presenter take the id first.
+         * The Model takes the id first. The Presenter methods take the id last.
          */
         Observable<LoginBean> updateUserName(String id,String name);
         Observable<LoginBean> updateUserPhone(String id,String phone);
@@ -34,8 +34,11 @@ public interface UserInfoContract {
 
     abstract class Presenter extends BasePresenter<UserInfoContract.View, UserInfoContract.Model> {
         public abstract void startUpdateHeadRequest(List<MultipartBody.Part> params,String id);
-        public abstract void startUpdateUserNameRequest(String userid, String name);
-        public abstract void startUpdateUserPhoneRequest(String userid, String phone);
-        public abstract void startUpdateUserSexRequest(String userid, String sex);
+        /**
+         * The first parameter is named phone, but this method starts the user-name update.
+         */
+        public abstract void startUpdateUserNameRequest(String phone, String userid);
+        public abstract void startUpdateUserPhoneRequest(String phone, String userid);
+        public abstract void startUpdateUserSexRequest(String sex, String userid);
     }
 }
