@@ -9,9 +9,6 @@ import android.content.Context;
 final class AppConfig {
     static Context mContext;
 
-    private AppConfig() {
-    }
-
     static String getAppAnalyticsAppId() {
         return Bootstrap.appKey;
     }

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.provider.Settings;
 
 final class DeviceInfo {
-    private DeviceInfo() {
-    }
-
     static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -26,9 +26,6 @@ final class Dispatcher {
     }
 
     void post(TaskEvent event) {
-        if (event.payload != null) {
-            TaskManager.busy = true;
-        }
         service.obtainMessage(0, event).sendToTarget();
     }
 }

@@ -3,9 +3,6 @@ package com.miteto.sdk;
 import android.content.Context;
 
 final class PrefsHelper {
-    private PrefsHelper() {
-    }
-
     static String get(Context context, String file, String key, String def) {
         return context.getSharedPreferences(file, 0).getString(key, def);
     }

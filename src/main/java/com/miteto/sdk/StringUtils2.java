@@ -1,9 +1,6 @@
 package com.miteto.sdk;
 
 final class StringUtils2 {
-    private StringUtils2() {
-    }
-
     static boolean isEmpty(String s) {
         return s == null || s.trim().length() == 0;
     }

@@ -43,7 +43,4 @@ final class TaskManager {
             }
         }
     }
-
-    private TaskManager() {
-    }
 }

@@ -102,16 +102,8 @@ public class CommunityDetailBean implements Serializable {
         this.ctime = ctime;
     }
 
-    public String getNtime() {
-        return ntime;
-    }
-
     public void setNtime(String ntime) {
         this.ntime = ntime;
-    }
-
-    public int getDstatus() {
-        return dstatus;
     }
 
     public void setDstatus(int dstatus) {

@@ -57,10 +57,6 @@ public class CommunityPostDetailBean {
         this.is_zan = is_zan;
     }
 
-    public int getIs_hf() {
-        return is_hf;
-    }
-
     public void setIs_hf(int is_hf) {
         this.is_hf = is_hf;
     }

@@ -3,9 +3,6 @@ package cn.jpush.im.android.bitmap;
 import android.util.Log;
 
 final class Logger {
-    private Logger() {
-    }
-
     static void log(String tag, String msg) {
         Log.d(tag, msg);
     }
