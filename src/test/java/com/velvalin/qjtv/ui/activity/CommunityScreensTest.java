@@ -15,11 +15,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.TestSupport;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.ApiConstants;
 import com.velvalin.qjtv.bean.CommunityDetailBean;
 import com.velvalin.qjtv.bean.CommunityPostDetailBean;
 import com.velvalin.qjtv.bean.PublishCommunityBean;
@@ -159,10 +161,15 @@ public class CommunityScreensTest {
         VideoScreensTest.send(a.findViewById(R.id.emojiKeyBoard), "回复" + text);
         TestSupport.waitUntil(() -> list.get(0).getHf() != null && !list.get(0).getHf().isEmpty());
         assertEquals("回复" + text, list.get(0).getHf().get(0).getContent());
+        LinearLayout replies = (LinearLayout) row(a, R.id.ll_reply);
+        assertEquals(View.VISIBLE, replies.getVisibility());
+        assertTrue(((TextView) replies.getChildAt(0)).getText().toString().endsWith("：回复" + text));
 
-        // 未登录时发送转到登录页
+        // 未登录时发送、点回复行都转到登录页
         SaveUserInfo.logout();
         VideoScreensTest.send(a.findViewById(R.id.emojiKeyBoard), "你好");
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        replies.getChildAt(0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -211,5 +218,11 @@ public class CommunityScreensTest {
                 .putExtra("type", "goShopping").putExtra("game_id", "001")).setup().get();
         assertEquals("http://api.sportapp.example/api/guess/go_shop?game_id=001&uid=1",
                 shadowOf((WebView) shop.findViewById(R.id.activity_web_webview)).getLastLoadedUrl());
+
+        Activity news = Robolectric.buildActivity(NewsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                .putExtra("detailUrl", "http://127.0.0.1/n?id=1")).setup().get();
+        assertEquals("http://127.0.0.1/n?id=1", shadowOf((WebView) news.findViewById(R.id.activity_web_webview)).getLastLoadedUrl());
+        Activity all = Robolectric.buildActivity(AllWebActivity.class).setup().get();
+        assertEquals(ApiConstants.GAME_GUESSCENTER, shadowOf((WebView) all.findViewById(R.id.activity_web_webview)).getLastLoadedUrl());
     }
 }
