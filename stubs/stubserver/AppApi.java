@@ -58,6 +58,19 @@ class AppApi {
         return smsCodes.get(type + ":" + phone);
     }
 
+    void score(String gameId, String a, String b) {
+        JsonObject g = find("games", gameId);
+        g.addProperty("a_win_num", a);
+        g.addProperty("b_win_num", b);
+    }
+
+    void publishVersion(int versionId, String versionCode, int updateType) {
+        JsonObject v = db.getAsJsonObject("version");
+        v.addProperty("version_id", versionId);
+        v.addProperty("version_code", versionCode);
+        v.addProperty("update_type", updateType);
+    }
+
     // ---------- 用户 ----------
 
     Object check(Request r) {

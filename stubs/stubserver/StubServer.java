@@ -88,6 +88,16 @@ public class StubServer {
         return api.smsCode(smstype, phone);
     }
 
+    /** 比赛的比分变了（如进球）：之后 game_live 和赛程答新的比分 */
+    public void score(String gameId, String a, String b) {
+        api.score(gameId, a, b);
+    }
+
+    /** 发布一个版本：之后版本检查答它（update_type 2 为强制更新） */
+    public void publishVersion(int versionId, String versionCode, int updateType) {
+        api.publishVersion(versionId, versionCode, updateType);
+    }
+
     /** 每个类加载器（Robolectric 的每个沙箱）一个，随机端口；启动时把 qjtv.api.host 指向它，之后在该沙箱里初始化的 ApiConstants 都用它 */
     public static synchronized StubServer shared() {
         if (shared == null) {

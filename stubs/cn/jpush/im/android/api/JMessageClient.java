@@ -1,17 +1,30 @@
 // Stand-in for the JMessage IM SDK (cn.jpush.im, not served on Maven Central): only the members this app calls.
-// The service runs in-process: users, the logged-in user and chat-room members live in memory; a sent
-// chat-room message reaches every registered receiver. Callbacks run on the main thread.
+// The service runs in-process: users, the logged-in user and chat-room members live in memory. Each user
+// the stand-in server is seeded with (stubs/stubserver/data.json) has an account under the IM password
+// the app logs in with. A receiver belongs to the user logged in when it registered, as if each user had
+// a phone of their own; a sent chat-room message reaches the receivers of the other logged-in users, not
+// the sender's own. Callbacks run on the main thread.
 package cn.jpush.im.android.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,8 +44,30 @@ public class JMessageClient {
     private static final Map<String, String> passwords = new ConcurrentHashMap<>();
     private static final Map<String, UserInfo> users = new ConcurrentHashMap<>();
     private static final List<Object> receivers = new CopyOnWriteArrayList<>();
+    /** 接收者注册时登录的用户 */
+    private static final Map<Object, String> owners = new ConcurrentHashMap<>();
+    /** 登录后未退出的用户 */
+    private static final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
     /** 当前登录的用户名, 未登录为 null */
     static volatile String myName;
+
+    /** App 登录 IM 所用的密码 (LoginActivity、MainActivity、RegisterActivity) */
+    static final String APP_IM_PASSWORD = "123456";
+
+    static {
+        // 替身服务器的种子用户各有 IM 账号: 用户名是手机号, 昵称是其用户名; 不在项目根目录运行时没有
+        try (Reader in = new InputStreamReader(new FileInputStream("stubs/stubserver/data.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement e : new JsonParser().parse(in).getAsJsonObject().getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                String phone = u.get("phone").getAsString();
+                passwords.put(phone, APP_IM_PASSWORD);
+                users.put(phone, new UserInfo(phone));
+                users.get(phone).setNickname(u.get("username").getAsString());
+            }
+        } catch (IOException e) {
+            System.err.println("IM stand-in: no seeded accounts (" + e + ")");
+        }
+    }
 
     public static void init(Context context) {
         ContextHolder.appContext = context.getApplicationContext();
@@ -59,11 +94,14 @@ public class JMessageClient {
             reply(callback, ERR_WRONG_PASSWORD, "invalid password");
         } else {
             myName = userName;
+            loggedIn.add(userName);
             reply(callback, 0, "Success");
         }
     }
 
     public static void logout() {
+        String name = myName;
+        if (name != null) loggedIn.remove(name);
         myName = null;
     }
 
@@ -91,7 +129,7 @@ public class JMessageClient {
         return ChatRoomManager.isMember(roomId, myName) ? ChatRoomManager.conversation(roomId) : null;
     }
 
-    /** 发到聊天室: 发送者须已登录并在该聊天室中; 成功后投递给所有接收者 */
+    /** 发到聊天室: 发送者须已登录并在该聊天室中; 成功后投递给其他已登录用户的接收者 */
     public static void sendMessage(Message message) {
         String name = myName;
         if (name == null) {
@@ -100,21 +138,26 @@ public class JMessageClient {
             message.onSendComplete(ERR_NOT_IN_ROOM, "user not in chatroom");
         } else {
             message.onSendComplete(0, "Success");
-            post(new ChatRoomMessageEvent(Collections.singletonList(message)));
+            post(new ChatRoomMessageEvent(Collections.singletonList(message)), name);
         }
     }
 
     public static void registerEventReceiver(Object receiver) {
         if (!receivers.contains(receiver)) receivers.add(receiver);
+        String name = myName;
+        if (name != null) owners.put(receiver, name);
     }
 
     public static void unRegisterEventReceiver(Object receiver) {
         receivers.remove(receiver);
+        owners.remove(receiver);
     }
 
-    /** 按参数类型调用接收者的 onEvent(直接) 与 onEventMainThread(主线程) */
-    static void post(final Object event) {
+    /** 按参数类型调用其他已登录用户的接收者的 onEvent(直接) 与 onEventMainThread(主线程) */
+    static void post(final Object event, String sender) {
         for (final Object receiver : receivers) {
+            String owner = owners.get(receiver);
+            if (owner == null || owner.equals(sender) || !loggedIn.contains(owner)) continue;
             for (final Method method : receiver.getClass().getMethods()) {
                 Class<?>[] types = method.getParameterTypes();
                 if (types.length != 1 || !types[0].isInstance(event)) continue;

@@ -251,6 +251,9 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (KeyEvent.KEYCODE_BACK == keyCode) {
+            if (mVideoViewManager.onBackPressed()) {
+                return true;
+            }
             if (!isExit) {
                 isExit = true;
                 UiUtils.makeText(this,getString(R.string.str_exitApp));

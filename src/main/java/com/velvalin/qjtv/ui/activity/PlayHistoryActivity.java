@@ -136,6 +136,7 @@ public class PlayHistoryActivity extends BaseActivity {
         List<WatchHistoryBean> watchHistoryBeanList = MyApplication.getWatchHistoryDao().loadAll();
         if (!ObjectUtils.isEmpty(watchHistoryBeanList)) {
             adapter.replaceAll(watchHistoryBeanList);
+            loadingTip.setLoadingTip(LoadingTip.LoadStatus.finish);
         }else {
             loadingTip.setLoadingTip(LoadingTip.LoadStatus.empty);
         }

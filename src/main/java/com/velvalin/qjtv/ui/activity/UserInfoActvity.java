@@ -171,6 +171,7 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
 
         rlAvater.setOnClickListener(listener);
         rlNickName.setOnClickListener(listener);
+        rlPhone.setOnClickListener(listener);
         tvLogout.setOnClickListener(listener);
     }
 
@@ -187,6 +188,12 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
                     // Built once in initNameView and reused for every click.
                     if(changeNameDialog != null){
                         changeNameDialog.show();
+                    }
+                    break;
+
+                case R.id.activity_info_tel_ll:
+                    if(changePhoneDialog != null){
+                        changePhoneDialog.show();
                     }
                     break;
 
@@ -455,7 +462,7 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
                 FileUtils.createSDDir("");
             }
 
-            Uri imageUri = Uri.parse("file:///sdcard/formats/" + format + ".JPEG");
+            Uri imageUri = Uri.fromFile(new File(FileUtils.SDPATH + format + ".JPEG"));
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
             // Lets the crop app read the content URI from the camera path and write its output.

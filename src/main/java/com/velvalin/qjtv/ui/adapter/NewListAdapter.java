@@ -193,8 +193,9 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsSummaryBean>
         ijkVideoView.setPlayerConfig(playerConfig);
         ijkVideoView.setTitle(bean.getTitle());
         ijkVideoView.setVideoController(controller);
-        // No URL is set at bind time. The URL is resolved only when the player reports it has
-        // none.
+        // The bind clears the URL a recycled row's player last played. The URL is resolved only
+        // when the player reports it has none.
+        ijkVideoView.setUrl(null);
         ijkVideoView.setUrlEmptyListener(new UrlEmptyListener() {
             @Override
             public void onUrlEmpty() {

@@ -64,7 +64,8 @@ public class RechargeGridAdapter extends RecyclerView.Adapter<ReChargeItemViewHo
         } else {
             holder.moneyTv.setVisibility(View.GONE);
             holder.moneyEdt.setVisibility(View.VISIBLE);
-            // The editable last entry is prefilled with the last value in the list.
+            // The editable last entry is prefilled with the last value in the list, which holds
+            // what was typed there.
             holder.moneyEdt.setText(money);
             editText = holder.moneyEdt;
         }
@@ -97,8 +98,8 @@ public class RechargeGridAdapter extends RecyclerView.Adapter<ReChargeItemViewHo
         });
 
         holder.moneyEdt.setOnClickListener(v -> {
-            //回调，将选择的充值金额返回
-            callBack.chooseItem(position, money);
+            //回调，将输入的充值金额返回
+            callBack.chooseItem(position, holder.moneyEdt.getText().toString());
 
             if(selectedPosition !=position){
                 selectedPosition = position;
@@ -114,6 +115,8 @@ public class RechargeGridAdapter extends RecyclerView.Adapter<ReChargeItemViewHo
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Only the last entry's box is ever shown, so its list value keeps what is typed.
+                list.set(list.size() - 1, s.toString());
                 // Empty input is ignored. Amounts below 50 show a hint and are not reported to the
                 // callback.
                 if(s.toString()!=null && !s.toString().equals("")){
@@ -133,10 +136,10 @@ public class RechargeGridAdapter extends RecyclerView.Adapter<ReChargeItemViewHo
             }
         });
 
-        // This fires on both gaining and losing focus. Each time it reports the prefilled amount
-        // and selects this row.
+        // This fires on both gaining and losing focus. Each time it reports the typed amount and
+        // selects this row.
         holder.moneyEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            callBack.chooseItem(position, money); //回调，将选择的充值金额返回
+            callBack.chooseItem(position, holder.moneyEdt.getText().toString()); //回调，将输入的充值金额返回
 
             if(selectedPosition !=position){
                 selectedPosition = position;

@@ -326,6 +326,7 @@ public class HighLightFragment extends BaseFragment<VideoListPresenter, VideosLi
         ijkVideoView.setPlayerConfig(playerConfig);
         ijkVideoView.setTitle(videoBean.getTitle_three());
         ijkVideoView.setVideoController(controller);
+        ijkVideoView.setUrl(null);
 
         //回调方法，url为空时去执行
         ijkVideoView.setUrlEmptyListener(new UrlEmptyListener() {

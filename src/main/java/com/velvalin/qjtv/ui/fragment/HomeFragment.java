@@ -203,6 +203,7 @@ public class HomeFragment extends BaseFragment<NewsPresenter, NewsListModel>
         if (webView == null) {
             return;
         }
+        setWebSetting();
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         //js与java交互

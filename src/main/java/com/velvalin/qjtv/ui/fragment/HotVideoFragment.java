@@ -364,7 +364,9 @@ public class HotVideoFragment extends BaseFragment<VideoListPresenter,
         ijkVideoView.setPlayerConfig(config);
         ijkVideoView.setTitle(videoBean.getTitle_three());
         ijkVideoView.setVideoController(controller);
-        // No URL is set at bind time, so this listener is where the player gets its source.
+        // The bind clears the URL a recycled row's player last played, so this listener is where
+        // the player gets its source.
+        ijkVideoView.setUrl(null);
         ijkVideoView.setUrlEmptyListener(new UrlEmptyListener() {
             @Override
             public void onUrlEmpty() {

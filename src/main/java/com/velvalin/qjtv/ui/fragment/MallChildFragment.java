@@ -53,7 +53,7 @@ public class MallChildFragment extends BaseFragment implements OnRefreshListener
     }
 
     /**
-     * Only finds the views; listeners are attached in initData.
+     * Finds the views, then sets up the list and, in initData, the order and listeners.
      */
     @Override
     protected void initView() {
@@ -62,6 +62,8 @@ public class MallChildFragment extends BaseFragment implements OnRefreshListener
             recyclerView = (RecyclerView) mRootView.findViewById(R.id.fragment_mallchild_recyclerview);
             swipeRefreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.fragment_mallchild_swiperefreshlayout);
             loadingPageView = (LoadingPageView) mRootView.findViewById(R.id.loading_framelayout);
+            initRecycleView();
+            initData();
         }
     }
 

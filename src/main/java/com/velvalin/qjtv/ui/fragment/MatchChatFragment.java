@@ -148,6 +148,9 @@ public class MatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGameM
         initData();
 
         initListener();
+
+        //开始轮询比分
+        mhandler.sendEmptyMessage(0x0001);
     }
 
     private void initData() {
@@ -315,6 +318,12 @@ public class MatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGameM
         initExitChatRoom(roomId);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mhandler.removeMessages(0x0001);
+    }
+
     //退出聊天室
     private void initExitChatRoom(long roomId) {
         if (JMessageClient.getMyInfo() == null) {
@@ -326,6 +335,7 @@ public class MatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGameM
             return;
         }
         String text = nickname + "退出了房间";
+        sendEnterOrExitRoomMessage(roomId, text);
         ChatRoomManager.leaveChatRoom(roomId, new BasicCallback() {
             @Override
             public void gotResult(int responseCode, String responseMessage) {
@@ -388,7 +398,7 @@ public class MatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGameM
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (mPresenter != null) {
-                mPresenter.startLiveGameRequest("003", null);
+                mPresenter.startLiveGameRequest(game_id, null);
             }
             mhandler.removeMessages(0x0001);
             Message message = new Message();

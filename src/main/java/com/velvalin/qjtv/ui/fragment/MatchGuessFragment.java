@@ -60,6 +60,7 @@ public class MatchGuessFragment extends BaseFragment {
     }
 
     private void initWebView() {
+        setWebSetting();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JavaScriptBridge(getContext()), "android");
         Log.e("devlog", "竞猜：" + detailUrl);

@@ -353,6 +353,7 @@ public class NewHighLightFragment extends BaseFragment<VideoListPresenter, Video
         ijkVideoView.setPlayerConfig(build);
         ijkVideoView.setTitle(videoBean.getTitle_three());
         ijkVideoView.setVideoController(controller);
+        ijkVideoView.setUrl(null);
         // The URL is only resolved when playback is requested with no URL set. The play history is
         // saved on both paths.
         ijkVideoView.setUrlEmptyListener(new UrlEmptyListener() {

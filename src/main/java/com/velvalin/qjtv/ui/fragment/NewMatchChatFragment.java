@@ -152,6 +152,8 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
             loginAdapter.clear();
             chatListAdapter.clear();
             initEnterChatRoom();
+            //开始轮询比分
+            mhandler.sendEmptyMessage(1);
         }
     }
 
@@ -342,6 +344,7 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
         // Cleared before leaving, so a send attempted after this point is refused even if the
         // leave call fails.
         Preference.put(AppConstant.IS_JPUSH_ROOM_ENTER, false);
+        mhandler.removeMessages(1);
         initExitChatRoom(roomId);
     }
 
@@ -378,11 +381,11 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
                     Log.e("chatlog", "消息：" + content);
                     // Type "1" messages are enter/exit notices and go to the login list, not the
                     // chat list.
-                    if (messageType.equals("1")) {
+                    if ("1".equals(messageType)) {
                         loginAdapter.addLoginMsgItem(content);
                         loginAdapter.notifyDataSetChanged();
                         loginRecyclerView.smoothScrollToPosition(loginAdapter.getItemCount() - 1);
-                    } else if (messageType.equals("2")) {
+                    } else if ("2".equals(messageType)) {
                         // Incoming chat shows the sender's user info, while local sends use
                         // SaveUserInfo.getUserInfo().
                         chatListAdapter.addTextMsgItem(message.getFromUser(), new TextContent(content));
@@ -401,7 +404,7 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
         public void handleMessage(Message m) {
             super.handleMessage(m);
             if (mPresenter != null) {
-                mPresenter.startLiveGameRequest("003", null);
+                mPresenter.startLiveGameRequest(game_id, null);
             }
             //需移除所有的延迟消息
             mhandler.removeMessages(1);

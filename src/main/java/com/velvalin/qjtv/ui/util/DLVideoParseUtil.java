@@ -226,16 +226,13 @@ public class DLVideoParseUtil {
                 // duration指定上面文件应该播放的时间，即只播放文件从开头到duration所标志持续时间长度的内容。filename 和 duration合在一起叫做 "directive".
                 Log.e(TAG, "多段");
 
-                int above=0;
+                List<Integer> durations = new ArrayList<>();
                 strings.clear();
 
                 for (int i = 0; i < segsBeans.size(); i++) {
                     strings.add(segsBeans.get(i).getUrl());
-                    above += segsBeans.get(i).getDuration();
+                    durations.add(segsBeans.get(i).getDuration());
                 }
-                // Integer division to whole units of 60. writeFileForConcat multiplies back by 60,
-                // so the total it spreads is rounded down to a multiple of 60.
-                above = above / 60;
 
                 // Spaces are removed and path separators become "_" so the title forms a single
                 // file name. The same title always maps to the same file, which is rewritten on
@@ -245,7 +242,7 @@ public class DLVideoParseUtil {
                 /**
                  * 根据视频集合生成ffconcat文件，path就是文件的绝对路径
                  */
-                DLVideoParseUtil.writeFileForConcat(strings, path ,above);
+                DLVideoParseUtil.writeFileForConcat(strings, path ,durations);
                 if (streamsBean.getHeaders() != null) {
                     Map<String, String> map = DLVideoParseUtil.getHeaders(streamsBean);
 
@@ -290,7 +287,7 @@ public class DLVideoParseUtil {
      * @param videoList
      * @param filePath
      */
-    public static File writeFileForConcat(List<String> videoList, String filePath , int above) {
+    public static File writeFileForConcat(List<String> videoList, String filePath , List<Integer> durations) {
 
         StringBuffer buffer = new StringBuffer();
 
@@ -320,10 +317,8 @@ public class DLVideoParseUtil {
             buffer.append("ffconcat version 1.0\n");
             for (int i = 0; i < videoList.size(); i++) {
                 buffer.append("file " + videoList.get(i) + "\n");
-                // Every entry gets the same share of the total, above*60/size. Segments summing to
-                // 325 give above=5, so with 3 entries each line reads "duration\t100" and the
-                // leftover 25 is dropped.
-                buffer.append("duration\t" + above * 60 / videoList.size() + "\n");
+                // Each entry gets its own segment's duration, in seconds as the parse result gives it.
+                buffer.append("duration\t" + durations.get(i) + "\n");
             }
 
             Log.d(TAG, "writeFileForConcat: " + buffer.toString());

@@ -1,15 +1,19 @@
 package com.velvalin.qjtv.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,8 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import cn.jpush.im.android.api.JMessageClient;
 
 /** 登录、注册、找回密码、个人信息、意见反馈：经由真实页面和替身服务器 */
 @RunWith(RobolectricTestRunner.class)
@@ -98,20 +111,20 @@ public class AccountJobsTest {
         assertEquals(phone, SaveUserInfo.getPhone());
     }
 
+    /** 种子用户登录后改名：服务器和 IM 昵称都改 */
     @Test
-    public void userNameChangeIsStoredAndLogoutClearsTheLogin() {
-        String phone = "13511110004";
-        register(phone, null);
-        Bundle extras = new Bundle();
-        extras.putString("type", "1");
-        UserInfoActvity a = Robolectric.buildActivity(UserInfoActvity.class,
-                new Intent().putExtras(extras)).setup().get();
+    public void seededUserNameChangeIsStoredAndLogoutClearsTheLogin() {
+        String phone = "13700137000";
+        TestSupport.waitUntil(login(phone, "111111")::isFinishing);
+        TestSupport.waitUntil(() -> JMessageClient.getMyInfo() != null && phone.equals(JMessageClient.getMyInfo().getUserName()));
+        UserInfoActvity a = userInfo();
         a.findViewById(R.id.activity_info_name_ll).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.dialog_change_name_edt)).setText("新名字");
         d.findViewById(R.id.dialog_change_name_sure_tv).performClick();
         TestSupport.waitUntil(() -> "新名字".equals(SaveUserInfo.getUserName()));
         assertEquals("新名字", ((TextView) a.findViewById(R.id.activity_userinfo_name_tv)).getText().toString());
+        TestSupport.waitUntil(() -> "新名字".equals(JMessageClient.getMyInfo().getNickname()));
 
         a.findViewById(R.id.activity_userinfo_logout_tv).performClick();
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
@@ -119,8 +132,41 @@ public class AccountJobsTest {
         assertFalse(SaveUserInfo.getLogin());
 
         // 服务器存下了新名字：重新登录后取回的是它
-        TestSupport.waitUntil(login(phone, "123456")::isFinishing);
+        TestSupport.waitUntil(login(phone, "111111")::isFinishing);
         assertEquals("新名字", SaveUserInfo.getUserName());
+    }
+
+    @Test
+    public void phoneRowOpensDialogAndStoresTheNumber() {
+        register("13511110005", null);
+        UserInfoActvity a = userInfo();
+        a.findViewById(R.id.activity_info_tel_ll).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        ((EditText) d.findViewById(R.id.dialog_change_phone_edt)).setText("13511110006");
+        d.findViewById(R.id.dialog_change_phone_sure_tv).performClick();
+        TestSupport.waitUntil(() -> "13511110006".equals(SaveUserInfo.getPhone()));
+        assertEquals("13511110006", ((TextView) a.findViewById(R.id.activity_userinfo_phone_tv)).getText().toString());
+    }
+
+    /** 从相册选图、裁剪后上传的头像就是裁剪程序写出的文件 */
+    @Test
+    public void uploadedAvatarIsTheCropOutput() throws Exception {
+        register("13511110007", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        UserInfoActvity a = userInfo();
+        a.findViewById(R.id.activity_info_avater_ll).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择"));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        byte[] cropped = "cropped-avatar".getBytes(StandardCharsets.UTF_8);
+        Files.write(Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), cropped);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        TestSupport.waitUntil(() -> SaveUserInfo.getAvater().contains("files/upload/"));
+        try (InputStream in = new URL(SaveUserInfo.getAvater()).openStream()) {
+            assertArrayEquals(cropped, in.readAllBytes());
+        }
     }
 
     @Test
@@ -133,6 +179,12 @@ public class AccountJobsTest {
         type(a, R.id.activity_feedback_feedback_edt, "直播有点卡");
         a.findViewById(R.id.activity_feedback_commit_tv).performClick();
         TestSupport.waitUntil(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static UserInfoActvity userInfo() {
+        Bundle extras = new Bundle();
+        extras.putString("type", "1");
+        return Robolectric.buildActivity(UserInfoActvity.class, new Intent().putExtras(extras)).setup().get();
     }
 
     private static LoginActivity login(String phone, String pwd) {

@@ -1,12 +1,17 @@
 package com.velvalin.qjtv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +24,7 @@ import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.TestSupport;
 import com.velvalin.qjtv.ui.fragment.FuHaoRankFragment;
 import com.velvalin.qjtv.ui.fragment.GuessRankFragment;
+import com.velvalin.qjtv.ui.fragment.MallChildFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** 启动页、设置、赛事、排行、充值及各中心页：经由真实页面和替身服务器 */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +65,29 @@ public class CentreScreensTest {
         });
         assertEquals(MainActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 强制更新（update_type 2）没有“忽略本次”；下载的安装包不是本应用签名的就删掉 */
+    @Test
+    public void splashOffersForcedUpdateAndDeletesAnUnsignedDownload() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.server().publishVersion(2, "1.0.1", 2);
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+            View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNull(find(offer, "忽略本次"));
+            find(offer, "立即更新").performClick();
+            Dialog download = ShadowDialog.getLatestDialog();
+            TestSupport.waitUntil(() -> !download.isShowing());
+            File dir = new File(Environment.getExternalStorageDirectory(), "updateAPK");
+            assertTrue(dir.isDirectory());
+            assertFalse(new File(dir, "1.0.1.apk").exists());
+        } finally {
+            TestSupport.server().publishVersion(1, "1.0.0", 1);
+        }
     }
 
     @Test
@@ -118,6 +152,37 @@ public class CentreScreensTest {
     }
 
     @Test
+    public void typedCustomAmountSurvivesAFocusChangeAndGivesItsAward() {
+        MoneyCenterActivity a = Robolectric.buildActivity(MoneyCenterActivity.class).setup().get();
+        layout(a);
+        RecyclerView grid = a.findViewById(R.id.activity_recharge_money_lv);
+        EditText box = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.money_edt);
+        box.requestFocus();
+        box.setText("300");
+        TextView award = a.findViewById(R.id.activity_recharge_award_tv);
+        assertEquals("31500", award.getText().toString());
+        box.clearFocus();
+        layout(a);
+        assertEquals("31500", award.getText().toString());
+        assertEquals("300", ((EditText) grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.money_edt)).getText().toString());
+        a.findViewById(R.id.activity_recharge_pay_tv).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mallTabsHoldTheirOrdersAndSetUpTheirLists() throws Exception {
+        MallCenterActivity a = Robolectric.buildActivity(MallCenterActivity.class).setup().get();
+        Field order = MallChildFragment.class.getDeclaredField("order");
+        order.setAccessible(true);
+        List<Object> orders = new ArrayList<>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            orders.add(order.get(f));
+            assertNotNull(((RecyclerView) f.getView().findViewById(R.id.fragment_mallchild_recyclerview)).getLayoutManager());
+        }
+        assertEquals(Arrays.asList("2", "1", "3"), orders);
+    }
+
+    @Test
     public void centreScreensOpenWithTheirCallersExtras() {
         Robolectric.buildActivity(MallCenterActivity.class).setup();
         Robolectric.buildActivity(ShouZhiCenterActivity.class).setup();
@@ -143,6 +208,15 @@ public class CentreScreensTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** 按手机屏幕大小量一次、摆一次，让列表建出行 */

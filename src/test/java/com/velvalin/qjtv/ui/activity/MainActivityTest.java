@@ -1,25 +1,34 @@
 package com.velvalin.qjtv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.aspsine.irecyclerview.universaladapter.recyclerview.CommonRecycleViewAdapter;
+import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.flyco.tablayout.CommonTabLayout;
 import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.TestSupport;
+import com.velvalin.qjtv.app.MyApplication;
 import com.velvalin.qjtv.bean.VideoListBean;
 import com.velvalin.qjtv.ui.adapter.CommunityPostListAdapter;
 import com.velvalin.qjtv.ui.fragment.CommunityChildFragment;
 import com.velvalin.qjtv.ui.fragment.GameEventFragment;
+import com.velvalin.qjtv.ui.fragment.HomeFragment;
 import com.velvalin.qjtv.ui.fragment.HotVideoFragment;
 import com.velvalin.qjtv.ui.fragment.KanDianFragment;
 import com.velvalin.qjtv.ui.fragment.NewCommunityChildFragment;
@@ -181,6 +190,55 @@ public class MainActivityTest {
         Intent intent = next();
         assertEquals(VideoDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(from, ((VideoListBean) intent.getSerializableExtra("videobean")).getTitle_three());
+    }
+
+    /** 屏幕只放得下一行时，滚动会把播过的行换给别的视频 */
+    @Test
+    @Config(qualifiers = "w360dp-h360dp")
+    public void recycledHotVideoRowPlaysItsOwnVideo() {
+        MyApplication.initParseModule();
+        start(false);
+        RecyclerView list = rows(HotVideoFragment.class, R.id.fragment_videos_recyclerview);
+        IjkVideoView first = list.getChildAt(0).findViewById(R.id.videoplayer);
+        first.getChildAt(0).performClick();
+        TestSupport.waitUntil(first::isPlaying);
+        for (int i = 0; i < 4; i++) list.scrollBy(0, list.getChildAt(0).getHeight());
+        int position = list.getChildAdapterPosition((View) first.getParent());
+        assertTrue(position > 0);
+        VideoListBean shown = ((CommonRecycleViewAdapter<VideoListBean>) list.getAdapter()).get(position);
+        first.getChildAt(0).performClick();
+        TestSupport.waitUntil(first::isPlaying);
+        assertEquals(shown.getUrl(), first.getUrl());
+        assertNotNull(MyApplication.getWatchHistoryDao().load((long) shown.getId()));
+    }
+
+    @Test
+    public void backLeavesFullScreenPlayerFirst() {
+        start(false);
+        RecyclerView list = rows(HotVideoFragment.class, R.id.fragment_videos_recyclerview);
+        IjkVideoView player = list.getChildAt(1).findViewById(R.id.videoplayer);
+        player.getChildAt(0).performClick();
+        ViewGroup controls = (ViewGroup) player.getChildAt(0);
+        controls.getChildAt(controls.getChildCount() - 1).performClick();
+        assertTrue(player.isFullScreen());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(player.isFullScreen());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    /** HomeFragment 放进一个页面里：网页有 WebViewClient，轮播图打开它自己的网页 */
+    @Test
+    public void hostedHomeFragmentWebViewHasAClientAndBannerOpensItsPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        WebView web = host.findViewById(R.id.webview);
+        assertNotNull(shadowOf(web).getWebViewClient());
+        assertTrue(web.getSettings().getDomStorageEnabled());
+        ViewPager banner = (ViewPager) ((ViewGroup) host.findViewById(R.id.banner)).getChildAt(0);
+        TestSupport.waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        banner.getChildAt(0).performClick();
+        assertEquals("https://news.example.com/banner/1.html", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
     }
 
     private Intent next() {

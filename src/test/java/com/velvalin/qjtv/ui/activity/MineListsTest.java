@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velvalin.qjtv.R;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -118,5 +120,17 @@ public class MineListsTest {
         a.findViewById(R.id.tv_delete).performClick();
         assertTrue(dao.loadAll().isEmpty());
         assertEquals(0, adapter.getSize());
+    }
+
+    @Test
+    public void historyRowsHideTheEmptyStateAfterAnEmptyVisit() {
+        MyApplication.getWatchHistoryDao().deleteAll();
+        ActivityController<PlayHistoryActivity> c = Robolectric.buildActivity(PlayHistoryActivity.class).setup();
+        View empty = c.get().findViewById(R.id.loadingTip);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        DLVideoParseUtil.savePlayHistory(VideoScreensTest.video(4));
+        c.pause().resume();
+        assertEquals(1, ((WatchHistoryAdapter) ((RecyclerView) c.get().findViewById(R.id.recyclerview)).getAdapter()).getSize());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }

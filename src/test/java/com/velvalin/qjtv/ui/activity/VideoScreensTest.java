@@ -24,6 +24,7 @@ import com.velvalin.qjtv.app.AppConstant;
 import com.velvalin.qjtv.app.MyApplication;
 import com.velvalin.qjtv.bean.VideoComentBean;
 import com.velvalin.qjtv.bean.VideoListBean;
+import com.velvalin.qjtv.ui.util.DLVideoParseUtil;
 import com.velvalin.qjtv.ui.util.Preference;
 import com.velvalin.qjtv.ui.util.SaveUserInfo;
 import com.velvalin.qjtv.ui.util.Utils;
@@ -36,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -151,6 +155,20 @@ public class VideoScreensTest {
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() > 0);
     }
 
+    /** 解析出多段视频：播放列表里每段写它自己的时长；解析不了的地址提示失败 */
+    @Test
+    public void parsedSegmentsPlayWithTheirOwnDurations() throws Exception {
+        IjkVideoView player = new IjkVideoView(RuntimeEnvironment.getApplication());
+        DLVideoParseUtil.parseVideoWithParams(player, AppConstant.BASE_PARSE_PARAMS + "&url=https://v.example.com/play/101.html", "集锦", 1);
+        TestSupport.waitUntil(player::isPlaying);
+        String clip = TestSupport.server().baseUrl() + "files/clip.mp4";
+        assertEquals("ffconcat version 1.0\nfile " + clip + "\nduration\t180\nfile " + clip + "\nduration\t145\n",
+                new String(Files.readAllBytes(Paths.get(player.getUrl().substring("file://".length()))), StandardCharsets.UTF_8));
+
+        DLVideoParseUtil.parseVideoWithParams(player, AppConstant.BASE_PARSE_PARAMS + "&url=https://v.example.com/play/999.html", "无", 1);
+        TestSupport.waitUntil(() -> "视频解析失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     static VideoLiveActivity openLive(String matchId) {
         // 与 GameEventListAdapter 相同的 extras
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveActivity.class)
@@ -161,7 +179,7 @@ public class VideoScreensTest {
     @Test
     public void videoLiveRoomPlaysAndChats() {
         Preference.put(AppConstant.IS_GUESS, 1);
-        Utils.register("13800138000", "测试球迷", "123456");
+        Utils.loginJpush("13800138000", "123456");
         TestSupport.waitUntil(() -> Preference.get(AppConstant.IS_JPUSH_LOGIN, false));
         String liveUrl = TestSupport.server().baseUrl() + "files/live.m3u8";
 
