@@ -22,11 +22,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.jpush.im.android.ContextHolder;
 import cn.jpush.im.android.api.event.ChatRoomMessageEvent;
@@ -43,9 +41,8 @@ public class JMessageClient {
 
     private static final Map<String, String> passwords = new ConcurrentHashMap<>();
     private static final Map<String, UserInfo> users = new ConcurrentHashMap<>();
-    private static final List<Object> receivers = new CopyOnWriteArrayList<>();
-    /** 接收者注册时登录的用户 */
-    private static final Map<Object, String> owners = new ConcurrentHashMap<>();
+    /** 接收者 -> 它注册时登录的用户 */
+    private static final Map<Object, String> receivers = new ConcurrentHashMap<>();
     /** 登录后未退出的用户 */
     private static final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
     /** 当前登录的用户名, 未登录为 null */
@@ -142,22 +139,22 @@ public class JMessageClient {
         }
     }
 
+    /** 接收者归注册时登录的用户; 无人登录时注册的收不到聊天室消息 */
     public static void registerEventReceiver(Object receiver) {
-        if (!receivers.contains(receiver)) receivers.add(receiver);
         String name = myName;
-        if (name != null) owners.put(receiver, name);
+        if (name != null) receivers.put(receiver, name);
     }
 
     public static void unRegisterEventReceiver(Object receiver) {
         receivers.remove(receiver);
-        owners.remove(receiver);
     }
 
     /** 按参数类型调用其他已登录用户的接收者的 onEvent(直接) 与 onEventMainThread(主线程) */
     static void post(final Object event, String sender) {
-        for (final Object receiver : receivers) {
-            String owner = owners.get(receiver);
-            if (owner == null || owner.equals(sender) || !loggedIn.contains(owner)) continue;
+        for (Map.Entry<Object, String> entry : receivers.entrySet()) {
+            final Object receiver = entry.getKey();
+            String owner = entry.getValue();
+            if (owner.equals(sender) || !loggedIn.contains(owner)) continue;
             for (final Method method : receiver.getClass().getMethods()) {
                 Class<?>[] types = method.getParameterTypes();
                 if (types.length != 1 || !types[0].isInstance(event)) continue;

@@ -78,8 +78,8 @@ public class CentreScreensTest {
             Robolectric.buildActivity(SplashActivity.class).setup();
             TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
             View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            assertNull(find(offer, "忽略本次"));
-            find(offer, "立即更新").performClick();
+            assertFalse(CommunityScreensTest.clickText(offer, "忽略本次"));
+            assertTrue(CommunityScreensTest.clickText(offer, "立即更新"));
             Dialog download = ShadowDialog.getLatestDialog();
             TestSupport.waitUntil(() -> !download.isShowing());
             File dir = new File(Environment.getExternalStorageDirectory(), "updateAPK");
@@ -208,15 +208,6 @@ public class CentreScreensTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** 按手机屏幕大小量一次、摆一次，让列表建出行 */
