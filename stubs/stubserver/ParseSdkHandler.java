@@ -109,7 +109,7 @@ public class ParseSdkHandler {
             custom.add("source", video.get("source"));
             m3u8.addProperty("parserType", "CUSTOM");
             m3u8.addProperty("url", Base64.getEncoder().encodeToString(custom.toString().getBytes(StandardCharsets.UTF_8)));
-        } else {
+        } else if (video.has("streams")) {
             // 要求的清晰度没有时给第一个
             JsonObject streams = video.getAsJsonObject("streams");
             String quality = streams.has(r.get("quality")) ? r.get("quality") : streams.keySet().iterator().next();
@@ -121,7 +121,8 @@ public class ParseSdkHandler {
             m3u8.add("qualityArr", qualities);
             m3u8.addProperty("header", video.get("header").toString());
         }
-        out.add("m3u8", m3u8);
+        // 只有剧集的地址不带 m3u8
+        if (m3u8.has("parserType")) out.add("m3u8", m3u8);
         if (video.has("episodes")) out.add("episodeList", video.get("episodes"));
         return result(0, "ok", out);
     }
@@ -136,16 +137,18 @@ public class ParseSdkHandler {
         return page.get("body");
     }
 
-    // 收到页面 JSON（表单字段 data），按其中的 vid 给出播放地址
+    // 收到页面 JSON（表单字段 data，要有 vid），按视频地址（url 参数）给出播放地址；没有的地址 V 为空
     Object streams(Request r) {
         JsonElement vid = new JsonParser().parse(r.get("data")).getAsJsonObject().get("vid");
         JsonObject streams = data(r).getAsJsonObject("streams");
-        if (vid == null || !streams.has(vid.getAsString())) return null;
-        JsonObject v = new JsonObject();
-        v.add("U", streams.get(vid.getAsString()));
+        if (vid == null) return null;
         JsonObject out = new JsonObject();
         JsonArray list = new JsonArray();
-        list.add(v);
+        if (streams.has(r.get("url"))) {
+            JsonObject v = new JsonObject();
+            v.add("U", streams.get(r.get("url")));
+            list.add(v);
+        }
         out.add("V", list);
         return out;
     }

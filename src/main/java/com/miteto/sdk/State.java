@@ -7,8 +7,8 @@ final class State {
     private static final int stateStart = 0;
     private static final int stateAfterMatchLimit = 3;
     private static final int stateMatchStart = 7;
-    private static final int stateShortRep = 8;
-    private static final int stateRep = 9;
+    private static final int stateShortRep = 9;
+    private static final int stateRep = 8;
     private static final int stateLitAfterRep = 10;
     private static final int stateLitAfterShortRep = 11;
 
@@ -36,7 +36,7 @@ final class State {
     // updaters of state
 
     final void updateAfterLiteral() {
-        state = state <= stateAfterMatchLimit ? stateStart : state <= stateRep ? state - stateAfterMatchLimit : state
+        state = state <= stateAfterMatchLimit ? stateStart : state <= stateShortRep ? state - stateAfterMatchLimit : state
                 - 6;
     }
 

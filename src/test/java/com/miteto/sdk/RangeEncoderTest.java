@@ -39,4 +39,18 @@ public class RangeEncoderTest {
         assertEquals(91 + 16 + 16, RangeEncoder.getTreePrice(probs, 4));
         assertEquals(1 + 16 + 17, RangeEncoder.getReverseTreePrice(probs, 4));
     }
+
+    @Test
+    public void statesFollowLzmaAfterRepeats() {
+        // after a literal state a long rep goes to 8 and a short rep to 9; literals then go to 5 and 6
+        State state = new State();
+        state.updateAfterShortRep();
+        assertEquals(9, state.getIndex());
+        state.updateAfterLiteral();
+        assertEquals(6, state.getIndex());
+        state.updateAfterRep();
+        assertEquals(8, state.getIndex());
+        state.updateAfterLiteral();
+        assertEquals(5, state.getIndex());
+    }
 }

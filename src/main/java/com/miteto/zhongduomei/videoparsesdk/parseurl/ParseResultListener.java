@@ -139,12 +139,11 @@ final class ParseResultListener extends VolleyResponseListener {
                     default:
                         break;
                 }
-
-                List<ParseEntityModle> list = new ArrayList<>();
-                list.add(parseEntityModle);
-                callback.onParseSuccess(list, position);
-
             }
+
+            List<ParseEntityModle> list = new ArrayList<>();
+            list.add(parseEntityModle);
+            callback.onParseSuccess(list, position);
 
         } else {
             // A reply the server itself marks as failed uses code 10 with its own message.

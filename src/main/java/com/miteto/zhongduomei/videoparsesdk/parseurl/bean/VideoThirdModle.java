@@ -44,8 +44,9 @@ public class VideoThirdModle extends BaseModel2 implements Parcelable {
         this.TYPE = parcel.readString();
         this.C = parcel.readString();
         // The array is written last, so it is read last. The element class loader is passed so
-        // each element can be recreated.
-        this.V = (VideoThirdVModle[]) parcel.readParcelableArray(VideoThirdVModle.class.getClassLoader());
+        // each element can be recreated; the Parcelable[] it gives is copied into a VideoThirdVModle[].
+        Parcelable[] v = parcel.readParcelableArray(VideoThirdVModle.class.getClassLoader());
+        this.V = v == null ? null : Arrays.copyOf(v, v.length, VideoThirdVModle[].class);
     }
 
     /**

@@ -33,12 +33,12 @@ final class DirectJsonListener implements Response.Listener<JSONObject> {
             VideoThirdModleUpdate model = gson.fromJson(response.toString(),
                     VideoThirdModleUpdate.class);
 
-            // Only the first entry of getV() is used, and it must exist.
-            VideoThirdVModle vModle = model.getV()[0];
+            // Only the first entry of getV() is used. Without one the parse fails below.
+            VideoThirdVModle vModle = model.getV() == null || model.getV().length == 0 ? null : model.getV()[0];
 
-            String url = vModle.getU();
+            String url = vModle == null ? null : vModle.getU();
 
-            if (outer.task.entityModel != null) {
+            if (vModle != null && outer.task.entityModel != null) {
 
                 // getM3U8Model() must be non-null here.
                 outer.task.entityModel.getM3U8Model().setUrl(url);

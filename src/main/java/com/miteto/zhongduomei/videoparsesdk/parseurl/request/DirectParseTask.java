@@ -45,7 +45,7 @@ public class DirectParseTask implements ParseTask {
     }
 
     /**
-     * The url query value is left open. thirdModel.getUrl() is appended as is.
+     * The url query value is left open. thirdModel.getUrl() is appended URL-encoded.
      */
     static String BASE_URL        = "http://video-parse.example/parse_ios.php?url=";
 }

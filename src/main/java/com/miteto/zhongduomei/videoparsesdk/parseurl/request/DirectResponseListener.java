@@ -1,5 +1,7 @@
 package com.miteto.zhongduomei.videoparsesdk.parseurl.request;
 
+import android.net.Uri;
+
 import com.android.volley.Response;
 import com.miteto.zhongduomei.videoparsesdk.network.RequestManager;
 
@@ -30,8 +32,8 @@ final class DirectResponseListener implements Response.Listener<JSONObject> {
         // The whole first JSON response is sent as the single form field "data".
         paramMap.put("data", response.toString());
 
-        // Example: getUrl() "abc" gives BASE_URL followed by "abc".
-        String baseUrl = DirectParseTask.BASE_URL + task.thirdModel.getUrl();
+        // Example: getUrl() "a&b" gives BASE_URL followed by "a%26b".
+        String baseUrl = DirectParseTask.BASE_URL + Uri.encode(task.thirdModel.getUrl());
 
         FormRequest frequest = new FormRequest(task.context, baseUrl, headMap, paramMap, new
                 DirectJsonListener(this), new DirectResponseErrorListener(this));

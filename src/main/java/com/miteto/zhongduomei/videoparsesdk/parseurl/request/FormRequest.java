@@ -17,7 +17,7 @@ public final class FormRequest extends ParseRequest {
     }
 
     public final String getBodyContentType() {
-        return "x-www-form-urlencoded";
+        return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
     }
 
     protected final String getParamsEncoding() {

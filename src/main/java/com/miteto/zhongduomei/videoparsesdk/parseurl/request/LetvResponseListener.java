@@ -28,6 +28,9 @@ final class LetvResponseListener implements Response.Listener<String> {
 
                 int i = s.indexOf(task.thirdModel.getTs());
 
+                // Without ts there is no URL to cut. The failure is reported below as code 12.
+                if (i < 0) throw new IllegalStateException("ts not found");
+
                 i += task.thirdModel.getTs().length();
 
                 urlParam = s.substring(i);

@@ -40,9 +40,9 @@ public class ParseRequest extends Request<JSONObject> {
         this.listener = listener;
         contextRef = new WeakReference<>(context);
 
-        // heads must be non-null, because this loop reads it before getHeaders() could supply an
+        // heads may be null, as a CUSTOM model without HEADER gives; getHeaders() then supplies an
         // empty map.
-        for (Map.Entry<String, String> map : heads.entrySet()) {
+        for (Map.Entry<String, String> map : heads == null ? new HashMap<String, String>().entrySet() : heads.entrySet()) {
             // After the loop these two fields hold only the last entry.
             headerKey = map.getKey();
             headerValue = map.getValue();
@@ -86,9 +86,9 @@ public class ParseRequest extends Request<JSONObject> {
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
 
         try {
-            // The charset comes from Content-Type. Without one, Volley falls back to ISO-8859-1.
+            // The charset comes from Content-Type. Without one, JSON is read as UTF-8.
             String jsonString = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             // The cache entry is built from the response headers.
             return Response.success(new JSONObject(jsonString),
                     HttpHeaderParser.parseCacheHeaders(response));

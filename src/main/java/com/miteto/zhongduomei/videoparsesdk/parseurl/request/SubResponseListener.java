@@ -40,9 +40,11 @@ final class SubResponseListener implements Response.Listener<String> {
             try {
                 int i = s.indexOf(parser.thirdModel.getTs());
 
-                // te is searched from the start of the body. If it occurs before ts, substring
-                // throws and the slot becomes "ERROR".
-                int e = s.indexOf(parser.thirdModel.getTe());
+                // Without ts there is no value, and the slot becomes "ERROR".
+                if (i < 0) throw new IllegalStateException("ts not found");
+
+                // te is searched after ts, so a te that also occurs before ts is skipped.
+                int e = s.indexOf(parser.thirdModel.getTe(), i + parser.thirdModel.getTs().length());
 
                 // Example: ts "[", te "]" and body "x[abc]" give "abc". A template "p?id=vvvkk123"
                 // then gives "p?id=abc".

@@ -6,16 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.Parcel;
 
+import com.google.gson.Gson;
+import com.miteto.zhongduomei.videoparsesdk.core.listener.OnParseListener;
+import com.miteto.zhongduomei.videoparsesdk.network.RequestManager;
 import com.miteto.zhongduomei.videoparsesdk.parseurl.IOnParseUrlListener;
 import com.miteto.zhongduomei.videoparsesdk.parseurl.ParseUrl;
 import com.miteto.zhongduomei.videoparsesdk.parseurl.bean.M3U8Model;
 import com.miteto.zhongduomei.videoparsesdk.parseurl.bean.ParseEntityModle;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.bean.VideoThirdModle;
+import com.miteto.zhongduomei.videoparsesdk.parseurl.bean.VideoThirdModleUpdate;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,11 +73,41 @@ public class ParseUrlTest {
                 calls.add("success");
             }
         });
-        for (int i = 0; i < 500 && calls.size() < 3; i++) {
+        return waitFor(3);
+    }
+
+    private List<String> waitFor(int n) throws InterruptedException {
+        for (int i = 0; i < 500 && calls.size() < n; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         return calls;
+    }
+
+    // 二次解析任务的回调
+    private final OnParseListener collect = new OnParseListener() {
+        public void onParseSuccess(List<ParseEntityModle> list, int position) {
+            result = list;
+            calls.add("success");
+        }
+
+        public void onParseFailed(String msg, int code, int position, Exception e) {
+            calls.add("failure " + code);
+        }
+    };
+
+    // 取本机页面 2002，在 ts 和 te 之间截出 vid 填进地址模板
+    private VideoThirdModleUpdate cut(String ts, String te) {
+        String page = base + "/parsesdk/page?id=2002";
+        Map<String, Object> v = Map.of("C", page, "U", base + "/media/vvvkk123/mp4.m3u8");
+        return new Gson().fromJson(new Gson().toJson(Map.of("ts", ts, "te", te, "C", page, "V", List.of(v))),
+                VideoThirdModleUpdate.class);
+    }
+
+    private static ParseEntityModle entity() {
+        ParseEntityModle entity = new ParseEntityModle();
+        entity.setM3U8Model(new M3U8Model());
+        return entity;
     }
 
     @Test
@@ -91,6 +130,53 @@ public class ParseUrlTest {
         DirectParseTask.BASE_URL = base + "/parse_ios.php?url=";
         assertEquals(Arrays.asList("show", "hide", "success"), parse("http://v.qq.example/x/2001.html"));
         assertEquals(base + "/media/2001/mp4.m3u8", result.get(0).getM3U8Model().getUrl());
+    }
+
+    @Test
+    public void customResultWithQueryInUrlOrWithoutStream() throws Exception {
+        DirectParseTask.BASE_URL = base + "/parse_ios.php?url=";
+        // 视频地址自带参数，模型里没有 HEADER
+        assertEquals(Arrays.asList("show", "hide", "success"), parse("http://v.qq.example/x/2002.html"));
+        assertEquals(base + "/media/2002/mp4.m3u8", result.get(0).getM3U8Model().getUrl());
+        // 二次解析没有给出地址
+        calls.clear();
+        assertEquals(Arrays.asList("show", "hide", "failure 10"), parse("http://v.qq.example/x/2003.html"));
+    }
+
+    @Test
+    public void episodeOnlyResultGivesEpisodes() throws Exception {
+        assertEquals(Arrays.asList("show", "hide", "success"), parse("http://v.youku.example/list/1003.html"));
+        assertEquals("第3集", result.get(0).getEpisodeModleList().get(0).getTitle());
+    }
+
+    @Test
+    public void secondStageCutsValueBetweenMarkers() throws Exception {
+        // te 也出现在 ts 之前
+        new ThirdParseTask(RuntimeEnvironment.getApplication(), cut("\"vid\":\"", "\""), entity(), collect).start();
+        assertEquals(Arrays.asList("success"), waitFor(1));
+        assertEquals(base + "/media/2002/mp4.m3u8", result.get(0).getM3U8Model().getUrls()[0]);
+        // 页面里没有 ts
+        new ThirdParseTask(RuntimeEnvironment.getApplication(), cut("\"pid\":\"", "\""), entity(), collect).start();
+        assertEquals(Arrays.asList("success", "failure 10"), waitFor(2));
+        new LetvParseTask(RuntimeEnvironment.getApplication(), cut("\"pid\":\"", "\""), entity(), collect).start();
+        assertEquals(Arrays.asList("success", "failure 10", "failure 12"), waitFor(3));
+    }
+
+    @Test
+    public void formRequestPostsFieldsWithoutGivenContentType() throws Exception {
+        RequestManager.getInstance().addToQueue(new FormRequest(RuntimeEnvironment.getApplication(),
+                base + "/parse_ios.php?url=2001", new HashMap<>(), Collections.singletonMap("data", "{\"vid\":\"2001\"}"),
+                r -> calls.add(r.optJSONArray("V").optJSONObject(0).optString("U")), e -> calls.add("error")), "form");
+        assertEquals(Arrays.asList(base + "/media/2001/mp4.m3u8"), waitFor(1));
+    }
+
+    @Test
+    public void modelWithEntriesSurvivesParcel() {
+        VideoThirdModle model = new Gson().fromJson("{\"source\":\"QQ\",\"V\":[{\"U\":\"u1\",\"C\":\"c1\"}]}", VideoThirdModle.class);
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("c1", VideoThirdModle.CREATOR.createFromParcel(parcel).getV()[0].getC());
     }
 
     @Test
