@@ -1,11 +1,14 @@
 package com.velvalin.qjtv.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -69,6 +72,7 @@ public class CommunityPostDetailActivity extends BaseActivity<CommunityPostDetai
     private int replyType;//回复类型(0 动态评论，1 动态回复，2 回复回复)
     private int groupPosition;//父item位置
     private int childPosition;//子item位置
+    private int likePosition;//点赞的item位置
     private String replyContent;
 
     private String card_id;
@@ -173,11 +177,11 @@ public class CommunityPostDetailActivity extends BaseActivity<CommunityPostDetai
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setDefaultTextEncodingName("GBK");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
 
@@ -187,6 +191,15 @@ public class CommunityPostDetailActivity extends BaseActivity<CommunityPostDetai
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //站外链接交给浏览器打开，js接口只给本站网页
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        //没有能打开此链接的应用
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -282,7 +295,7 @@ public class CommunityPostDetailActivity extends BaseActivity<CommunityPostDetai
         communityPostDetailAdapter.setmOnItemClickListener(new CommunityPostDetailAdapter.OnItemClickListener() {
             @Override
             public void onItemLikeClickListener(int position) {
-                groupPosition = position;
+                likePosition = position;
                 if (!SaveUserInfo.getLogin()) {
                     startActivity(LoginActivity.class);
                     return;
@@ -370,17 +383,17 @@ public class CommunityPostDetailActivity extends BaseActivity<CommunityPostDetai
             return;
         }
         if (bean.getCode() == 1) {
-            int is_zan = communityPostDetailAdapter.get(groupPosition).getIs_zan();
-            int likeCount = Integer.parseInt(communityPostDetailAdapter.get(groupPosition).getLike_num());
+            int is_zan = communityPostDetailAdapter.get(likePosition).getIs_zan();
+            int likeCount = Integer.parseInt(communityPostDetailAdapter.get(likePosition).getLike_num());
             if (is_zan == 1) {
                 likeCount--;
-                communityPostDetailAdapter.get(groupPosition).setIs_zan(0);
+                communityPostDetailAdapter.get(likePosition).setIs_zan(0);
             } else {
                 likeCount++;
-                communityPostDetailAdapter.get(groupPosition).setIs_zan(1);
+                communityPostDetailAdapter.get(likePosition).setIs_zan(1);
             }
-            communityPostDetailAdapter.get(groupPosition).setLike_num(String.valueOf(likeCount));
-            communityPostDetailAdapter.notifyItemChanged(groupPosition);
+            communityPostDetailAdapter.get(likePosition).setLike_num(String.valueOf(likeCount));
+            communityPostDetailAdapter.notifyItemChanged(likePosition);
         }
     }
 
@@ -503,7 +516,7 @@ public class CommunityPostDetailActivity extends BaseActivity<CommunityPostDetai
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 5 && resultCode == 6 && (webView.getUrl().contains("http://192.168.31.144:81/api/community/card_details"))) {
+        if (requestCode == 5 && resultCode == 6 && (webView.getUrl().contains("/api/community/card_details"))) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -526,7 +539,7 @@ public class CommunityPostDetailActivity extends BaseActivity<CommunityPostDetai
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.destroy();
         }
     }
 }

@@ -179,7 +179,9 @@ public class MyPublishActivity extends BaseActivity<MyPublishCommunityPresenter,
     protected void onResume() {
         super.onResume();
         // Reloads page 1 each time the screen resumes, e.g. after returning from a post. The
-        // refresh flag makes the reply replace the list rather than append to it.
+        // refresh flag makes the reply replace the list rather than append to it, so the selection
+        // is cleared first, as onRefresh does.
+        resetStatu();
         adapter.getPageBean().setRefresh(true);
         mStartPage = 1;
         mPresenter.getPublishCommunityListRequest(SaveUserInfo.getUid(), mStartPage);
@@ -198,6 +200,9 @@ public class MyPublishActivity extends BaseActivity<MyPublishCommunityPresenter,
             } else {
                 if (beanList.size() > 0) {
                     adapter.addAll(beanList);
+                    // The new items come unselected, so select-all is off again.
+                    isSelectAll = false;
+                    tvSelectAll.setText(getString(R.string.str_select_all));
                 } else {
                     ToastUitl.showShort(getString(R.string.str_end));
                 }

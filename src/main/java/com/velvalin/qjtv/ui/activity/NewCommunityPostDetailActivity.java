@@ -66,6 +66,7 @@ public class NewCommunityPostDetailActivity extends BaseActivity<CommunityPostDe
     private int replyType;//0为评论帖子，1为回复评论，2为回复回复人
     private int groupPosition;
     private int childPosition;
+    private int likePosition;
     private String bbs_id;
     /**
      * The next page number to request, counted from 1.
@@ -247,8 +248,8 @@ public class NewCommunityPostDetailActivity extends BaseActivity<CommunityPostDe
             public void onItemLikeClickListener(int position) {//评论点赞回调
                 // Stored before the login check so returnLikeClickResult knows which row to
                 // update. A later tap overwrites it, so the result is applied to the most recently
-                // tapped row.
-                groupPosition = position;
+                // tapped row. It is kept apart from groupPosition, the row a reply goes to.
+                likePosition = position;
                 if(!isLogin){
                     ToastUtils.showShort(R.string.str_login_done);
                     return;
@@ -349,17 +350,17 @@ public class NewCommunityPostDetailActivity extends BaseActivity<CommunityPostDe
             // The server reply carries only a code, so the row is toggled locally from its current
             // state. For example, is_zan 1 and like_num "5" become is_zan 0 and "4"; is_zan 0 and
             // "5" become 1 and "6".
-            int isLike = communityPostDetailAdapter.get(groupPosition).getIs_zan();
-            int likenum =  Integer.parseInt(communityPostDetailAdapter.get(groupPosition).getLike_num());
+            int isLike = communityPostDetailAdapter.get(likePosition).getIs_zan();
+            int likenum =  Integer.parseInt(communityPostDetailAdapter.get(likePosition).getLike_num());
             if (isLike == 1) {
                 likenum--;
-                communityPostDetailAdapter.get(groupPosition).setIs_zan(0);
+                communityPostDetailAdapter.get(likePosition).setIs_zan(0);
             } else {
                 likenum++;
-                communityPostDetailAdapter.get(groupPosition).setIs_zan(1);
+                communityPostDetailAdapter.get(likePosition).setIs_zan(1);
             }
-            communityPostDetailAdapter.get(groupPosition).setLike_num(String.valueOf(likenum));
-            communityPostDetailAdapter.notifyItemChanged(groupPosition);
+            communityPostDetailAdapter.get(likePosition).setLike_num(String.valueOf(likenum));
+            communityPostDetailAdapter.notifyItemChanged(likePosition);
         }
     }
 

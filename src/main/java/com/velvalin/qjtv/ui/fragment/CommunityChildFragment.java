@@ -1,5 +1,6 @@
 package com.velvalin.qjtv.ui.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +33,7 @@ import java.util.List;
  */
 public class CommunityChildFragment extends BaseFragment<CommunityDetailPresenter, CommunityDetailModel>
         implements CommunityDetailContract.View, OnRefreshListener, OnLoadmoreListener {
-    private static String type_id;//帖子的类型id
+    private String type_id;//帖子的类型id
     private View mRootView;
     private CommunityPostListAdapter communityListAdapter;//列表适配器
     private RecyclerView communityRecyclerview;//列表
@@ -45,12 +46,14 @@ public class CommunityChildFragment extends BaseFragment<CommunityDetailPresente
 
 
     /**
-     * typeId goes into a static field, so the latest newInstance call sets the type that every
-     * instance of this fragment requests.
+     * typeId goes into the fragment's arguments, so each instance requests its own type, also after
+     * the fragment is recreated.
      */
     public static CommunityChildFragment newInstance(String typeId) {
         CommunityChildFragment fragment = new CommunityChildFragment();
-        type_id = typeId;
+        Bundle bundle = new Bundle();
+        bundle.putString("type_id", typeId);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -66,6 +69,7 @@ public class CommunityChildFragment extends BaseFragment<CommunityDetailPresente
 
     @Override
     protected void initView() {
+        type_id = getArguments().getString("type_id");
         mRootView = getRootView();
         if (mRootView != null) {
             communityRecyclerview = (RecyclerView) mRootView.findViewById(R.id.community_recyclerview);

@@ -1,5 +1,6 @@
 package com.velvalin.qjtv.ui.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,10 +33,9 @@ public class NewCommunityChildFragment extends BaseFragment<CommunityDetailPrese
     private View mRootView;
     private RecyclerView communityRecyclerview;
     /**
-     * Static, so it is shared by every instance; each newInstance() call overwrites the value all
-     * of them request with.
+     * Read from the fragment's arguments, which newInstance() sets, so each instance keeps its own.
      */
-    private static String type_id;
+    private String type_id;
     /**
      * Next page to request. It is reset to 1 on refresh and advanced only when a non-null list
      * arrives.
@@ -59,6 +59,7 @@ public class NewCommunityChildFragment extends BaseFragment<CommunityDetailPrese
 
     @Override
     protected void initView() {
+        type_id = getArguments().getString("type_id");
         mRootView = getRootView();
         if (null != mRootView) {
             communityRecyclerview = mRootView.findViewById(R.id.community_recyclerview);
@@ -102,7 +103,9 @@ public class NewCommunityChildFragment extends BaseFragment<CommunityDetailPrese
 
     public static NewCommunityChildFragment newInstance(String typeId) {
         NewCommunityChildFragment newCommunityChildFragment = new NewCommunityChildFragment();
-        type_id = typeId;
+        Bundle bundle = new Bundle();
+        bundle.putString("type_id", typeId);
+        newCommunityChildFragment.setArguments(bundle);
         return newCommunityChildFragment;
     }
 

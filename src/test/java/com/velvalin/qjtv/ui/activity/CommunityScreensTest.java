@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import com.velvalin.qjtv.bean.CommunityPostDetailBean;
 import com.velvalin.qjtv.bean.PublishCommunityBean;
 import com.velvalin.qjtv.ui.adapter.CommunityPostDetailAdapter;
 import com.velvalin.qjtv.ui.adapter.PublishHistoryAdapter;
+import com.velvalin.qjtv.ui.util.JavaScriptBridge;
 import com.velvalin.qjtv.ui.util.SaveUserInfo;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
@@ -36,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityScreensTest {
@@ -109,7 +115,8 @@ public class CommunityScreensTest {
         assertFalse(posted.getPic_h().isEmpty());
 
         // 我的发布：列表里有它；编辑、选中、删除后服务器上不再有
-        MyPublishActivity m = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        ActivityController<MyPublishActivity> mc = Robolectric.buildActivity(MyPublishActivity.class).setup();
+        MyPublishActivity m = mc.get();
         RecyclerView rv = m.findViewById(R.id.recyclerview);
         PublishHistoryAdapter adapter = (PublishHistoryAdapter) rv.getAdapter();
         TestSupport.waitUntil(() -> adapter.getSize() > 0);
@@ -120,6 +127,12 @@ public class CommunityScreensTest {
         assertEquals(posted.getId(), ((CommunityDetailBean) detail.getExtras().getSerializable("communityDetailBean")).getId());
         m.findViewById(R.id.activity_watch_history_edit_tv).performClick();
         TestSupport.waitUntil(() -> true);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check).performClick();
+        // 离开再回来：列表重新加载，选择随之清空
+        Object shown = adapter.get(0);
+        mc.pause().resume();
+        TestSupport.waitUntil(() -> adapter.get(0) != shown);
+        assertFalse(m.findViewById(R.id.tv_delete).isEnabled());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check).performClick();
         m.findViewById(R.id.tv_delete).performClick();
         TestSupport.waitUntil(() -> adapter.getSize() == 0 || !title.equals(adapter.get(0).getTitle()));
@@ -135,8 +148,7 @@ public class CommunityScreensTest {
         return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
     }
 
-    @Test
-    public void postDetailCommentLikeReply() {
+    static Intent postIntent() {
         CommunityDetailBean post = new CommunityDetailBean();
         post.setId("2");
         post.setTitle("帖子");
@@ -144,8 +156,12 @@ public class CommunityScreensTest {
         bundle.putSerializable("communityDetailBean", post);
         bundle.putString("detailUrl", "http://api.community.example/api/community/card_details?card_id=2&uid=1");
         bundle.putString("title", "球迷广场");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityPostDetailActivity.class).putExtras(bundle);
-        CommunityPostDetailActivity a = Robolectric.buildActivity(CommunityPostDetailActivity.class, intent).setup().get();
+        return new Intent(RuntimeEnvironment.getApplication(), CommunityPostDetailActivity.class).putExtras(bundle);
+    }
+
+    @Test
+    public void postDetailCommentLikeReply() {
+        CommunityPostDetailActivity a = Robolectric.buildActivity(CommunityPostDetailActivity.class, postIntent()).setup().get();
         assertEquals("http://api.community.example/api/community/card_details?card_id=2&uid=1",
                 shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
         CommunityPostDetailAdapter list = comments(a);
@@ -173,7 +189,32 @@ public class CommunityScreensTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 帖子网页：站外链接交给浏览器，登录回来后重新加载，页面关闭时销毁 */
     @Test
+    public void postPageKeepsItsLinksReloadsAfterLoginAndIsDestroyed() {
+        ActivityController<CommunityPostDetailActivity> c = Robolectric.buildActivity(CommunityPostDetailActivity.class, postIntent()).setup();
+        CommunityPostDetailActivity a = c.get();
+        WebView web = a.findViewById(R.id.webview);
+        String own = "http://api.community.example/api/community/card_details?card_id=3&uid=1";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/a.html");
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent out = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://www.example.com/a.html", out.getDataString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+
+        ((JavaScriptBridge) shadowOf(web).getJavascriptInterface("android")).toLogin();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 6, null);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("http://api.community-host.example/api/community/card_details?card_id=2&uid=1", shadowOf(web).getLastLoadedUrl());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
     public void newPostDetailShowsPostAndTakesComment() {
         Map<String, String> map = new HashMap<>();
         map.put("uid", "1");
@@ -190,6 +231,18 @@ public class CommunityScreensTest {
         String text = "评论" + System.nanoTime();
         VideoScreensTest.send(a.findViewById(R.id.emojiKeyBoard), text);
         TestSupport.waitUntil(() -> list.getSize() > 0 && text.equals(list.get(0).getContent()));
+
+        // 点了回复第一条评论后给第二条点赞，回复仍发给第一条
+        VideoScreensTest.send(a.findViewById(R.id.emojiKeyBoard), "再" + text);
+        RecyclerView rv = a.findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> ("再" + text).equals(list.get(0).getContent()) && rv.findViewHolderForAdapterPosition(1) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_reply).performClick();
+        String likes = list.get(1).getLike_num();
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_like).performClick();
+        TestSupport.waitUntil(() -> !likes.equals(list.get(1).getLike_num()));
+        VideoScreensTest.send(a.findViewById(R.id.emojiKeyBoard), "回复" + text);
+        TestSupport.waitUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("回复" + text, list.get(0).getHf().get(0).getContent());
     }
 
     @Test

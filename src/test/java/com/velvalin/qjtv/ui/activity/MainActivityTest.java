@@ -241,6 +241,20 @@ public class MainActivityTest {
         assertEquals("https://news.example.com/banner/1.html", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
     }
 
+    /** 同一页面里的几个社区子页各自按自己的类型取帖子 */
+    @Test
+    public void communityChildPagesKeepTheirOwnType() throws Exception {
+        Fragment[] pages = {CommunityChildFragment.newInstance("1"), CommunityChildFragment.newInstance("2"),
+                NewCommunityChildFragment.newInstance("1"), NewCommunityChildFragment.newInstance("2")};
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (Fragment page : pages) host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (int i = 0; i < pages.length; i++) {
+            RecyclerView list = pages[i].getView().findViewById(R.id.community_recyclerview);
+            TestSupport.waitUntil(() -> list.getChildCount() > 0);
+            assertTrue(get("api/community/card_list?uid=0&type_id=" + (i % 2 + 1) + "&page=1").contains(title(list.getChildAt(0))));
+        }
+    }
+
     private Intent next() {
         return shadowOf(main).getNextStartedActivity();
     }
