@@ -64,11 +64,12 @@ class AppApi {
         g.addProperty("b_win_num", b);
     }
 
-    void publishVersion(int versionId, String versionCode, int updateType) {
+    void publishVersion(int versionId, String versionCode, int updateType, String apkUrl) {
         JsonObject v = db.getAsJsonObject("version");
         v.addProperty("version_id", versionId);
         v.addProperty("version_code", versionCode);
         v.addProperty("update_type", updateType);
+        v.addProperty("apk_url", apkUrl);
     }
 
     // ---------- 用户 ----------

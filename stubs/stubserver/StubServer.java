@@ -93,9 +93,14 @@ public class StubServer {
         api.score(gameId, a, b);
     }
 
-    /** 发布一个版本：之后版本检查答它（update_type 2 为强制更新） */
+    /** 发布一个版本：之后版本检查答它（update_type 2 为强制更新），安装包为本服务器的 files/qjtv.apk */
     public void publishVersion(int versionId, String versionCode, int updateType) {
-        api.publishVersion(versionId, versionCode, updateType);
+        publishVersion(versionId, versionCode, updateType, baseUrl() + "files/qjtv.apk");
+    }
+
+    /** 同上，安装包在 apkUrl */
+    public void publishVersion(int versionId, String versionCode, int updateType, String apkUrl) {
+        api.publishVersion(versionId, versionCode, updateType, apkUrl);
     }
 
     /** 每个类加载器（Robolectric 的每个沙箱）一个，随机端口；启动时把 qjtv.api.host 指向它，之后在该沙箱里初始化的 ApiConstants 都用它 */

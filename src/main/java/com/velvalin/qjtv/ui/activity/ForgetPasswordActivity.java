@@ -179,4 +179,10 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPwdPresenter, For
     public void showErrorTip(String msg) {
         ToastUitl.showShort(msg);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
 }

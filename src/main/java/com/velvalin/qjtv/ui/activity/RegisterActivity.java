@@ -250,6 +250,11 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter,RegisterMod
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
 
 
 }

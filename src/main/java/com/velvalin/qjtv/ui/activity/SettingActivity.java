@@ -253,12 +253,12 @@ public class SettingActivity extends BaseActivity<CheckVersionPresenter, CheckVe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                     }
 
                     @Override
                     public void onNext(Response<ResponseBody> response) {
-                        if (response != null) {
+                        if (response != null && response.body() != null) {
                             final InputStream inputStream = response.body().byteStream();
                             final long length = response.body().contentLength();
                             try {
@@ -296,6 +296,8 @@ public class SettingActivity extends BaseActivity<CheckVersionPresenter, CheckVe
                                                 fos.write(buffer, 0, num);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+                                                break;
                                             }
                                         } while (!cancelFlag);
                                         try {
@@ -308,9 +310,12 @@ public class SettingActivity extends BaseActivity<CheckVersionPresenter, CheckVe
                                     }
                                 }).start();
                             } catch (Exception e) {
+                                response.body().close();
                                 mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                                 e.printStackTrace();
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                         }
                     }
                 });
@@ -331,6 +336,9 @@ public class SettingActivity extends BaseActivity<CheckVersionPresenter, CheckVe
                     installAPK();
                     break;
                 case DOWNLOAD_FAILED:// 下载失败
+                    if (alertDialog != null) {
+                        alertDialog.dismiss();
+                    }
                     Toast.makeText(
                             SettingActivity.this.mContext,
                             ""

@@ -121,7 +121,8 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
         mProgress.setMax(100);
         builder.setView(v);
         alertDialog = builder.create();
-        // Not cancelable, so the progress dialog stays until the DOWNLOADED message dismisses it.
+        // Not cancelable, so the progress dialog stays until the DOWNLOADED or DOWNLOAD_FAILED
+        // message dismisses it.
         alertDialog.setCancelable(false);
     }
 
@@ -138,9 +139,10 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
     @Override
     public void returnAppVersionResult(CheckVersionBean bean) {
         if (bean == null) {
+            handler.sendEmptyMessageDelayed(0, 2000);
             return;
         }
-        // Only code 1 is acted on. A null bean or any other code schedules nothing from here.
+        // Only code 1 is acted on. A null bean or any other code goes on to MainActivity after 2 s.
         if (bean.getCode() == 1) {
             data = bean.getData();
             int is_guess_open = data.getIs_guess_open();
@@ -178,6 +180,8 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
             } else {
                 handler.sendEmptyMessageDelayed(0, 2000);
             }
+        } else {
+            handler.sendEmptyMessageDelayed(0, 2000);
         }
     }
 
@@ -206,7 +210,12 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
                     installAPK();
                     break;
                 case DOWNLOAD_FAILED:
+                    if (alertDialog != null) {
+                        alertDialog.dismiss();
+                    }
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.net_error) + "", Toast.LENGTH_SHORT).show();
+                    // Continues without the update after 2 s.
+                    handler.sendEmptyMessageDelayed(0, 2000);
                     break;
             }
         }
@@ -233,12 +242,12 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                     }
 
                     @Override
                     public void onNext(Response<ResponseBody> responseBodyResponse) {
-                        if (responseBodyResponse != null) {
+                        if (responseBodyResponse != null && responseBodyResponse.body() != null) {
                             final InputStream inputStream = responseBodyResponse.body().byteStream();
                             final long length = responseBodyResponse.body().contentLength();
                             try {
@@ -283,6 +292,8 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
                                                 fos.write(buff, 0, len);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+                                                break;
                                             }
                                             if (cancelFlag) {
                                                 break;
@@ -298,9 +309,12 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
                                     }
                                 }).start();
                             } catch (Exception e) {
+                                responseBodyResponse.body().close();
                                 mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                                 e.printStackTrace();
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                         }
                     }
                 });
@@ -310,12 +324,14 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
         File updateFile = new File(savePath + data.getVersion_code() + ".apk");
 
         if (!updateFile.exists()) {
+            handler.sendEmptyMessageDelayed(0, 2000);
             return;
         }
         // A file that fails the signature check is deleted, so the next attempt downloads fresh
-        // bytes instead of reusing it.
+        // bytes instead of reusing it; the splash goes on without the update after 2 s.
         if (!isSignedAsThisApp(updateFile)) {
             updateFile.delete();
+            handler.sendEmptyMessageDelayed(0, 2000);
             return;
         }
         InstallApk installApk = new InstallApk(this);

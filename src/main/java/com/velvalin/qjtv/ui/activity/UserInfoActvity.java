@@ -81,7 +81,7 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
     private TextView phoneSureTv;
     private TextView phoneCancelTv;
 
-    private String type;
+    private String type = "1";
     private String title;
 
     private File file;
@@ -136,7 +136,7 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
     }
 
     /**
-     * A missing Intent, missing extras or missing "type" key all leave type null.
+     * A missing Intent, missing extras or missing "type" key all leave type at "1".
      */
     private void initIntentData(){
         Intent intent = getIntent();

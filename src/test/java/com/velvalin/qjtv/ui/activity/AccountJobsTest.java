@@ -149,6 +149,13 @@ public class AccountJobsTest {
         assertEquals("13511110006", ((TextView) a.findViewById(R.id.activity_userinfo_phone_tv)).getText().toString());
     }
 
+    /** 不带 type 打开个人信息：按“个人信息”显示，可退出登录 */
+    @Test
+    public void profileOpenedWithoutTypeShowsPersonalInfo() {
+        UserInfoActvity a = Robolectric.buildActivity(UserInfoActvity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.activity_userinfo_logout_tv).getVisibility());
+    }
+
     /** 从相册选图、裁剪后上传的头像就是裁剪程序写出的文件 */
     @Test
     public void uploadedAvatarIsTheCropOutput() throws Exception {

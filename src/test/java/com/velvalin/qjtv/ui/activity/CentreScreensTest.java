@@ -20,8 +20,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.TestSupport;
+import com.velvalin.qjtv.bean.CheckVersionBean;
 import com.velvalin.qjtv.ui.fragment.FuHaoRankFragment;
 import com.velvalin.qjtv.ui.fragment.GuessRankFragment;
 import com.velvalin.qjtv.ui.fragment.MallChildFragment;
@@ -85,6 +87,48 @@ public class CentreScreensTest {
             File dir = new File(Environment.getExternalStorageDirectory(), "updateAPK");
             assertTrue(dir.isDirectory());
             assertFalse(new File(dir, "1.0.1.apk").exists());
+        } finally {
+            TestSupport.server().publishVersion(1, "1.0.0", 1);
+        }
+    }
+
+    /** 版本检查答的不是成功（code 不为 1）：启动页照样 2 s 后进首页 */
+    @Test
+    public void splashGoesOnToMainWhenTheVersionCheckIsRefused() {
+        SplashActivity a = Robolectric.buildActivity(SplashActivity.class).create().get();
+        a.returnAppVersionResult(new Gson().fromJson("{\"code\":0,\"msg\":\"服务器繁忙\"}", CheckVersionBean.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 安装包下载失败（404、连不上）：进度框关掉并提示；启动页随后进首页 */
+    @Test
+    public void failedUpdateDownloadClosesTheProgressDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.server().publishVersion(2, "1.0.1", 2, TestSupport.server().baseUrl() + "files/missing.apk");
+        try {
+            SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+            assertTrue(CommunityScreensTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新"));
+            Dialog download = ShadowDialog.getLatestDialog();
+            TestSupport.waitUntil(() -> !download.isShowing());
+            assertEquals(a.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+            TestSupport.server().publishVersion(2, "1.0.1", 1, "http://127.0.0.1:1/qjtv.apk");
+            ShadowToast.reset();
+            SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            s.findViewById(R.id.activity_setting_update_ll).performClick();
+            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(CommunityScreensTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新"));
+            Dialog settingDownload = ShadowDialog.getLatestDialog();
+            TestSupport.waitUntil(() -> !settingDownload.isShowing());
+            assertEquals(s.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         } finally {
             TestSupport.server().publishVersion(1, "1.0.0", 1);
         }
