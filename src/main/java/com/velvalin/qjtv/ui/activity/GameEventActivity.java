@@ -37,6 +37,8 @@ public class GameEventActivity extends BaseActivity<GameEventPresenter, GameEven
      */
     private int mStartPage = 1;
     private String uid;
+    // Shows the error state 2000 ms after a failed refresh; a reply that arrives first cancels it.
+    private Handler errorHandler = new Handler();
 
     @Override
     public void initPresenter() {
@@ -93,6 +95,7 @@ public class GameEventActivity extends BaseActivity<GameEventPresenter, GameEven
 
     @Override
     public void returnGameEventListData(List<GameEventBean> list) {
+        errorHandler.removeCallbacksAndMessages(null);
         if (list != null) {
             // The page advances even when the reply is empty. After page 1 arrives, mStartPage is
             // 2.
@@ -139,9 +142,9 @@ public class GameEventActivity extends BaseActivity<GameEventPresenter, GameEven
     @Override
     public void showErrorTip(String msg) {
         if (adapter.getPageBean().isRefresh()) {
-            // The error state appears after 2000 ms. The list is cleared and the refresh is closed
-            // right away.
-            new Handler().postDelayed(new Runnable() {
+            // The error state appears after 2000 ms unless a reply arrives first. The list is
+            // cleared and the refresh is closed right away.
+            errorHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadingTip.setLoadingTip(LoadingTip.LoadStatus.error);

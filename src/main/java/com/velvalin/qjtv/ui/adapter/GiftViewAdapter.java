@@ -20,9 +20,13 @@ public class GiftViewAdapter extends RecyclerView.Adapter<GiftViewViewHolder> {
 
     private List<GiftBean> resList = new ArrayList<>();
     /**
-     * Holder of the gift last clicked. Its background image marks the single current selection.
+     * Holder showing the gift last clicked. Its background image marks the single current selection.
      */
     private GiftViewViewHolder mHolder;
+    /**
+     * Position of the gift last clicked, so a recycled holder shows the selection only for it.
+     */
+    private int selectedPosition = -1;
 
     public GiftViewAdapter(List<GiftBean> list) {
         this.resList = list;
@@ -39,15 +43,20 @@ public class GiftViewAdapter extends RecyclerView.Adapter<GiftViewViewHolder> {
     @Override
     public void onBindViewHolder(GiftViewViewHolder holder, int position) {
         holder.setData(resList.get(position));
+        holder.bgIv.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+        if (position == selectedPosition) {
+            mHolder = holder;
+        }
         holder.setOnItemClickListener((view, data) -> {
             // Clicks do nothing until a listener is set, or while the list is empty.
             if (mOnItemClickListener != null && resList.size() > 0) {
                 // Hides the previous selection's background before showing this one, so at most
-                // one holder shows it. The selection is tracked by holder rather than by position.
+                // one holder shows it. The position is kept too, so binding marks only that gift.
                 if (mHolder != null) {
                     mHolder.bgIv.setVisibility(View.GONE);
                 }
                 mHolder = holder;
+                selectedPosition = position;
                 mHolder.bgIv.setVisibility(View.VISIBLE);
                 mOnItemClickListener.onItemClick(view, resList.get(position), position);
             }

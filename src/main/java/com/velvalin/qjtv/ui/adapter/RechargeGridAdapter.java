@@ -56,6 +56,9 @@ public class RechargeGridAdapter extends RecyclerView.Adapter<ReChargeItemViewHo
     public void onBindViewHolder(final ReChargeItemViewHolder holder, final int position) {
         final String money = list.get(position);
         holder.moneyTv.setText("￥" + money);
+        // A rebound holder drops the watcher of its last binding first, so watchers do not pile up
+        // and the setText below reports nothing.
+        holder.moneyEdt.removeTextChangedListener((TextWatcher) holder.moneyEdt.getTag());
 
         // 最后一项显示为可输入金额的编辑框
         if (position != list.size() - 1) {
@@ -107,7 +110,7 @@ public class RechargeGridAdapter extends RecyclerView.Adapter<ReChargeItemViewHo
             }
         });
 
-        holder.moneyEdt.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,12 +120,16 @@ public class RechargeGridAdapter extends RecyclerView.Adapter<ReChargeItemViewHo
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only the last entry's box is ever shown, so its list value keeps what is typed.
                 list.set(list.size() - 1, s.toString());
-                // Empty input is ignored. Amounts below 50 show a hint and are not reported to the
-                // callback.
+                // Empty input and numbers too long for an int are ignored. Amounts below 50 show a
+                // hint and are not reported to the callback.
                 if(s.toString()!=null && !s.toString().equals("")){
 
-                    if(Integer.parseInt(s.toString())<50){
-                        UiUtils.makeText(context,UiUtils.getString(context,R.string.str_money_fivty));
+                    try {
+                        if(Integer.parseInt(s.toString())<50){
+                            UiUtils.makeText(context,UiUtils.getString(context,R.string.str_money_fivty));
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
                         return;
                     }
 
@@ -134,11 +141,16 @@ public class RechargeGridAdapter extends RecyclerView.Adapter<ReChargeItemViewHo
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.moneyEdt.setTag(watcher);
+        holder.moneyEdt.addTextChangedListener(watcher);
 
-        // This fires on both gaining and losing focus. Each time it reports the typed amount and
-        // selects this row.
+        // This fires on both gaining and losing focus. Only gaining it reports the typed amount and
+        // selects this row; losing it (a tap on another amount clears it) keeps that choice.
         holder.moneyEdt.setOnFocusChangeListener((v, hasFocus) -> {
+            if (!hasFocus) {
+                return;
+            }
             callBack.chooseItem(position, holder.moneyEdt.getText().toString()); //回调，将输入的充值金额返回
 
             if(selectedPosition !=position){

@@ -36,6 +36,8 @@ public class FuHaoRankFragment extends BaseFragment<RankPresenter, RankModel> im
     private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView recyclerView;
     private CommonRecycleViewAdapter<RankData.RankBean> adapter;
+    // Shows the error state 2000 ms after a failed refresh; a reply that arrives first cancels it.
+    private Handler errorHandler = new Handler();
 
     private TextView oneNameTv, oneNumTv, twoNameTv, twoNumTv, threeNameTv, threeNumTv;
 
@@ -101,6 +103,7 @@ public class FuHaoRankFragment extends BaseFragment<RankPresenter, RankModel> im
 
     @Override
     public void returnRankBeansResult(List<RankData.RankBean> list) {
+        errorHandler.removeCallbacksAndMessages(null);
         if (list != null) {
             if (adapter.getPageBean().isRefresh()) {
                 smartRefreshLayout.finishRefresh();
@@ -109,6 +112,9 @@ public class FuHaoRankFragment extends BaseFragment<RankPresenter, RankModel> im
                 initData(list);
                 adapter.replaceAll(list);
             }
+        } else {
+            // A null reply still ends the pull-down.
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -172,10 +178,10 @@ public class FuHaoRankFragment extends BaseFragment<RankPresenter, RankModel> im
     @Override
     public void showErrorTip(final String msg) {
         // On a refresh failure, the list is cleared and the refresh is finished as failed right
-        // away. The error state and its message appear 2000 ms later. Any other failure only
-        // finishes the load-more indicator as failed.
+        // away. The error state and its message appear 2000 ms later unless a reply arrives first.
+        // Any other failure only finishes the load-more indicator as failed.
         if (adapter.getPageBean().isRefresh()) {
-            new Handler().postDelayed(new Runnable() {
+            errorHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);

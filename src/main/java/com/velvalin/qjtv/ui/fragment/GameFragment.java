@@ -66,12 +66,18 @@ public class GameFragment extends BaseFragment {
             //默认选中
             tabLayout.setCurrentTab(0);
             // Both children are added once to the same container and then shown or hidden rather
-            // than replaced, so each keeps its state across tab switches.
+            // than replaced, so each keeps its state across tab switches. After a recreation the
+            // manager has restored them, so those are used instead of adding new ones.
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = fm.beginTransaction();
-            transaction.add(R.id.ll_container, mHighLightFragment, "mHighLightFragment");
-            transaction.add(R.id.ll_container, mDataFragment, "mDataFragment");
-            transaction.commit();
+            if (fm.findFragmentByTag("mHighLightFragment") != null) {
+                mHighLightFragment = (HighLightFragment) fm.findFragmentByTag("mHighLightFragment");
+                mDataFragment = (NewHighLightFragment) fm.findFragmentByTag("mDataFragment");
+            } else {
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(R.id.ll_container, mHighLightFragment, "mHighLightFragment");
+                transaction.add(R.id.ll_container, mDataFragment, "mDataFragment");
+                transaction.commit();
+            }
 
             // Hides the data fragment at once. Without this step, both added children would be
             // visible together.

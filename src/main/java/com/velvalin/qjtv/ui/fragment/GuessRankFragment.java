@@ -36,6 +36,8 @@ public class GuessRankFragment extends BaseFragment<RankPresenter, RankModel> im
     private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView recyclerView;
     private CommonRecycleViewAdapter<RankData.RankBean> adapter;
+    // Shows the error state 2000 ms after a failed refresh; a reply that arrives first cancels it.
+    private Handler errorHandler = new Handler();
 
     private TextView oneNameTv, oneNumTv, twoNameTv, twoNumTv, threeNameTv, threeNumTv;
 
@@ -102,6 +104,7 @@ public class GuessRankFragment extends BaseFragment<RankPresenter, RankModel> im
 
     @Override
     public void returnRankBeansResult(List<RankData.RankBean> list) {
+        errorHandler.removeCallbacksAndMessages(null);
         if (list != null) {
             if (adapter.getPageBean().isRefresh()) {
                 smartRefreshLayout.finishRefresh();
@@ -110,6 +113,9 @@ public class GuessRankFragment extends BaseFragment<RankPresenter, RankModel> im
                 initData(list);
                 adapter.replaceAll(list);
             }
+        } else {
+            // A null reply still ends the pull-down.
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -168,10 +174,10 @@ public class GuessRankFragment extends BaseFragment<RankPresenter, RankModel> im
     @Override
     public void showErrorTip(final String msg) {
         // A refresh failure clears the list and finishes the refresh as failed immediately. The
-        // error state and message follow 2000 ms later. Otherwise only the load-more indicator is
-        // finished as failed.
+        // error state and message follow 2000 ms later unless a reply arrives first. Otherwise
+        // only the load-more indicator is finished as failed.
         if (adapter.getPageBean().isRefresh()) {
-            new Handler().postDelayed(new Runnable() {
+            errorHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);

@@ -61,10 +61,10 @@ public class MatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGameM
 
     private final String TAG = this.getClass().getSimpleName();
 
-    private static String game_id;
-    private static String indexType;
-    private static LiveGameData.LiveGameBean liveGameBean;
-    private static long roomId;
+    private String game_id;
+    private String indexType;
+    private LiveGameData.LiveGameBean liveGameBean;
+    private long roomId;
 
     private View mRootView;
 
@@ -91,16 +91,14 @@ public class MatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGameM
     private GiftBean giftBean;
 
     public static MatchChatFragment newInstance(Bundle bundle, String game_id, String indexType) {
+        MatchChatFragment fragment = new MatchChatFragment();
         if (bundle != null && bundle.containsKey("mLiveGameBean")) {
-            liveGameBean = (LiveGameData.LiveGameBean) bundle.getSerializable("mLiveGameBean");
-            MatchChatFragment.game_id = game_id;
-            MatchChatFragment.indexType = indexType;
-            if (liveGameBean != null) {
-                roomId = liveGameBean.getRoomId();
-            }
-
+            Bundle args = new Bundle(bundle);
+            args.putString("game_id", game_id);
+            args.putString("indexType", indexType);
+            fragment.setArguments(args);
         }
-        return new MatchChatFragment();
+        return fragment;
     }
 
     @Override
@@ -110,6 +108,15 @@ public class MatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGameM
 
     @Override
     protected void initView() {
+        Bundle args = getArguments();
+        if (args != null) {
+            liveGameBean = (LiveGameData.LiveGameBean) args.getSerializable("mLiveGameBean");
+            game_id = args.getString("game_id");
+            indexType = args.getString("indexType");
+            if (liveGameBean != null) {
+                roomId = liveGameBean.getRoomId();
+            }
+        }
         mRootView = getRootView();
         if (mRootView == null) {
             return;
@@ -298,6 +305,10 @@ public class MatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGameM
                             @Override
                             public void gotResult(int responseCode, String responseMessage, Conversation conversation) {
                                 Log.e("devlog", responseMessage);
+                                // 进入失败时不显示欢迎，也不广播进入
+                                if (responseCode != 0) {
+                                    return;
+                                }
                                 String text = "欢迎" + SaveUserInfo.getUserName() + "进入直播间";
                                 loginAdapter.addLoginMsgItem(text);
                                 loginRecyclerView.scrollToPosition(loginAdapter.getItemCount() - 1);

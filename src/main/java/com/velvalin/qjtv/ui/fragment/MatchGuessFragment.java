@@ -3,6 +3,7 @@ package com.velvalin.qjtv.ui.fragment;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -15,9 +16,9 @@ import com.velvalin.qjtv.ui.util.JavaScriptBridge;
 import com.velvalin.qjtv.ui.util.Utils;
 
 public class MatchGuessFragment extends BaseFragment {
-    private static String match_id;
-    private static String index_show_type;
-    private static String uid;
+    private String match_id;
+    private String index_show_type;
+    private String uid;
 
     private WebView webView;
     private String detailUrl;
@@ -25,11 +26,14 @@ public class MatchGuessFragment extends BaseFragment {
     private View mRootView;
 
     public static MatchGuessFragment newInstance(String match_id, String uid, String index_show_type) {
-        MatchGuessFragment.match_id = match_id;
-        MatchGuessFragment.uid = uid;
-        MatchGuessFragment.index_show_type = index_show_type;
+        Bundle args = new Bundle();
+        args.putString("match_id", match_id);
+        args.putString("uid", uid);
+        args.putString("index_show_type", index_show_type);
 
-        return new MatchGuessFragment();
+        MatchGuessFragment fragment = new MatchGuessFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -54,6 +58,9 @@ public class MatchGuessFragment extends BaseFragment {
     }
 
     private void initData() {
+        match_id = getArguments().getString("match_id");
+        uid = getArguments().getString("uid");
+        index_show_type = getArguments().getString("index_show_type");
         detailUrl = "https://api.matchtv.example/api/guess/guess_details?index_show_type=" + index_show_type
                 + "&uid=" + uid + "&game_id=" + match_id;
 

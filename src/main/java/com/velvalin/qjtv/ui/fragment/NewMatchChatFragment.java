@@ -57,12 +57,12 @@ import org.kymjs.chat.emoji.DisplayRules;
 public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGameModel> implements LiveGameContract.View {
 
     private final String TAG = this.getClass().getSimpleName();
-    private static String game_id;
-    private static String indexType;
+    private String game_id;
+    private String indexType;
     private boolean isLogin;
     //极光IM
-    private static LiveGameData.LiveGameBean liveGameBean;
-    private static long roomId;
+    private LiveGameData.LiveGameBean liveGameBean;
+    private long roomId;
     private RecyclerView recyclerView;
     private RecyclerView loginRecyclerView;
     private ChatMessageAdapter chatListAdapter;
@@ -81,22 +81,18 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
 
 
     /**
-     * Stores the arguments in static fields, so every instance shares them and each call
-     * overwrites them. If the bundle lacks "mLiveGameBean", earlier values are kept, including
-     * roomId.
+     * Keeps the match in the fragment's arguments, so each instance has its own and a recreated
+     * fragment gets it back. If the bundle lacks "mLiveGameBean", the fragment has no match.
      */
     public static NewMatchChatFragment newInstance(Bundle bundle, String game_id, String indexType) {
+        NewMatchChatFragment fragment = new NewMatchChatFragment();
         if (bundle != null && bundle.containsKey("mLiveGameBean")) {
-            liveGameBean = (LiveGameData.LiveGameBean) bundle.getSerializable("mLiveGameBean");
-            NewMatchChatFragment.game_id = game_id;
-            NewMatchChatFragment.indexType = indexType;
-
-            if (liveGameBean != null) {
-                roomId = liveGameBean.getRoomId();
-            }
-
+            Bundle args = new Bundle(bundle);
+            args.putString("game_id", game_id);
+            args.putString("indexType", indexType);
+            fragment.setArguments(args);
         }
-        return new NewMatchChatFragment();
+        return fragment;
     }
 
     @Override
@@ -111,6 +107,15 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
 
     @Override
     protected void initView() {
+        Bundle args = getArguments();
+        if (args != null) {
+            liveGameBean = (LiveGameData.LiveGameBean) args.getSerializable("mLiveGameBean");
+            game_id = args.getString("game_id");
+            indexType = args.getString("indexType");
+            if (liveGameBean != null) {
+                roomId = liveGameBean.getRoomId();
+            }
+        }
         mRootView = getRootView();
         if (mRootView != null) {
             recyclerView = mRootView.findViewById(R.id.fragment_live_chat_recyclerview);
@@ -321,7 +326,11 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
             ChatRoomManager.enterChatRoom(roomId, new RequestCallback<Conversation>() {
                 @Override
                 public void gotResult(int responseCode, String s, Conversation conv) {
-                    if (responseCode == 0) {
+                    // Entry that completes after the screen closed leaves the room again, without
+                    // setting the flag or posting the welcome.
+                    if (responseCode == 0 && !isAdded()) {
+                        initExitChatRoom(roomId);
+                    } else if (responseCode == 0) {
                         Log.e("chatlog", "进入直播间" + responseCode + ",s:" + s);
                         // Set before the welcome is posted, so the user can send chat as soon as
                         // entry succeeds.
@@ -427,8 +436,7 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
     @Override
     public void returnLiveGameResult(LiveGameData data) {
         if (data != null) {
-            // Replaces the shared static bean, so later instances created without a bundle also
-            // see this latest data.
+            // Replaces this fragment's bean with the latest data.
             liveGameBean = data.getData();
             if (liveGameBean != null) {
                 // A result may arrive before initView has bound the score views, so each view is

@@ -152,7 +152,7 @@ public class CentreScreensTest {
     }
 
     @Test
-    public void typedCustomAmountSurvivesAFocusChangeAndGivesItsAward() {
+    public void typedCustomAmountSurvivesAFocusChangeAndATappedAmountWins() {
         MoneyCenterActivity a = Robolectric.buildActivity(MoneyCenterActivity.class).setup().get();
         layout(a);
         RecyclerView grid = a.findViewById(R.id.activity_recharge_money_lv);
@@ -167,6 +167,15 @@ public class CentreScreensTest {
         assertEquals("300", ((EditText) grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.money_edt)).getText().toString());
         a.findViewById(R.id.activity_recharge_pay_tv).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // 输入框有焦点时点 100 元：所点金额不被输入框的监听盖掉；太长的数字不让页面崩溃
+        box = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.money_edt);
+        box.requestFocus();
+        grid.getChildAt(1).performClick();
+        layout(a);
+        assertEquals("10000", award.getText().toString());
+        ((EditText) grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.money_edt)).setText("12345678901");
+        assertEquals("10000", award.getText().toString());
     }
 
     @Test

@@ -28,9 +28,12 @@ import com.velvalin.qjtv.bean.VideoListBean;
 import com.velvalin.qjtv.ui.adapter.CommunityPostListAdapter;
 import com.velvalin.qjtv.ui.fragment.CommunityChildFragment;
 import com.velvalin.qjtv.ui.fragment.GameEventFragment;
+import com.velvalin.qjtv.ui.fragment.GameFragment;
+import com.velvalin.qjtv.ui.fragment.HighLightFragment;
 import com.velvalin.qjtv.ui.fragment.HomeFragment;
 import com.velvalin.qjtv.ui.fragment.HotVideoFragment;
 import com.velvalin.qjtv.ui.fragment.KanDianFragment;
+import com.velvalin.qjtv.ui.fragment.NewHighLightFragment;
 import com.velvalin.qjtv.ui.fragment.NewCommunityChildFragment;
 import com.velvalin.qjtv.ui.util.SaveUserInfo;
 
@@ -239,6 +242,17 @@ public class MainActivityTest {
         TestSupport.waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
         banner.getChildAt(0).performClick();
         assertEquals("https://news.example.com/banner/1.html", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** 页面重建后 GameFragment 沿用恢复的两个子页面，不再多加一份 */
+    @Test
+    public void gameFragmentKeepsOneCopyOfEachChildAfterRecreation() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameFragment()).commitNow();
+        host.recreate();
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        assertEquals(2, host.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HighLightFragment || f instanceof NewHighLightFragment).count());
     }
 
     private Intent next() {

@@ -147,12 +147,9 @@ public class LiveRoomAndRankTest {
         login("2", "老K", "13900139000", "123456");
         VideoLiveActivity other = openLive("001", "欢迎老K进入直播间");
         login("5", "小周", "13511112222", "<jmessage-password>");
-        LiveGameData.LiveGameBean room = new Gson().fromJson("{\"roomId\":10001}", LiveGameData.LiveGameBean.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("mLiveGameBean", room);
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MatchChatFragment.newInstance(bundle, "001", "1")).commitNow();
+                .add(android.R.id.content, MatchChatFragment.newInstance(game("{\"roomId\":10001}"), "001", "1")).commitNow();
         View root = host.get().findViewById(android.R.id.content);
         TestSupport.waitUntil(() -> shows(root.findViewById(R.id.fragment_live_login_recyclerview), "欢迎小周进入直播间")
                 && "2".equals(((TextView) root.findViewById(R.id.tv_score_1)).getText().toString()));
@@ -169,6 +166,23 @@ public class LiveRoomAndRankTest {
         TestSupport.waitUntil(() -> shows(other.findViewById(R.id.fragment_live_login_recyclerview), "小周退出了房间"));
     }
 
+    /** 为两场比赛各建一个竞猜页和聊天页：先建的那个仍是它自己那场 */
+    @Test
+    public void eachMatchsFragmentsKeepTheirOwnMatch() {
+        MatchGuessFragment guess = MatchGuessFragment.newInstance("001", "1", "2");
+        MatchGuessFragment.newInstance("002", "1", "2");
+        NewMatchChatFragment chat = NewMatchChatFragment.newInstance(game("{\"play_a_name\":\"红队\"}"), "001", "2");
+        NewMatchChatFragment.newInstance(game("{\"play_a_name\":\"蓝队\"}"), "002", "2");
+        MatchChatFragment oldChat = MatchChatFragment.newInstance(game("{\"play_a_name\":\"红队\"}"), "001", "2");
+        MatchChatFragment.newInstance(game("{\"play_a_name\":\"蓝队\"}"), "002", "2");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guess)
+                .add(android.R.id.content, chat).add(android.R.id.content, oldChat).commitNow();
+        assertTrue(shadowOf((WebView) guess.getView().findViewById(R.id.guess_webview)).getLastLoadedUrl().endsWith("game_id=001"));
+        assertEquals("红队", ((TextView) chat.getView().findViewById(R.id.tv_name_1)).getText().toString());
+        assertEquals("红队", ((TextView) oldChat.getView().findViewById(R.id.tv_name_1)).getText().toString());
+    }
+
     @Test
     public void rankBoardsShowServerRows() {
         RankCenterActivity ranks = Robolectric.buildActivity(RankCenterActivity.class).setup().get();
@@ -183,6 +197,13 @@ public class LiveRoomAndRankTest {
             assertEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString(),
                     ((TextView) page.findViewById(R.id.activity_rank_one_name_tv)).getText().toString());
         }
+    }
+
+    /** 赛程传给直播间页面的那种 Bundle */
+    private static Bundle game(String json) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("mLiveGameBean", new Gson().fromJson(json, LiveGameData.LiveGameBean.class));
+        return bundle;
     }
 
     private static boolean shows(RecyclerView list, String text) {
