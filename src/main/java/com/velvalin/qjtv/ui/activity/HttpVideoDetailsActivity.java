@@ -1,6 +1,7 @@
 package com.velvalin.qjtv.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -72,7 +73,7 @@ public class HttpVideoDetailsActivity extends BaseActivity<VideoDetailPresenter,
     private int is_comment_zan;//1标识点过赞
     /**
      * True while a comment like is waiting for its reply, so returnLikeClickVideoResult updates
-     * that comment rather than the video. Cleared on a successful reply and in onResume.
+     * that comment rather than the video. Cleared on a reply, on a failed request and in onResume.
      */
     private boolean isCommentZan;
     private ImageView mIvLike;
@@ -117,8 +118,7 @@ public class HttpVideoDetailsActivity extends BaseActivity<VideoDetailPresenter,
     }
     @Override
     public void initView() {
-        // Read only here. onResume does not read it again, so a login made while this screen
-        // exists is not seen until it is recreated.
+        // Read again in onResume, so a login made on another screen is seen on return.
         isLogin = Preference.get(AppConstant.IS_LOGIN, false);
         // video_id stays 0 when the extra is absent.
         initIntentData();
@@ -226,9 +226,9 @@ public class HttpVideoDetailsActivity extends BaseActivity<VideoDetailPresenter,
                     Log.e(TAG,"需要解析");
                     String apiUrl;
                     if (videoListBean.getType() == 1) {
-apiUrl = AppConstant.BASE_PARSE_PARAMS + "&url=" + videoListBean.getUrl().trim();
+apiUrl = AppConstant.BASE_PARSE_PARAMS + "&url=" + Uri.encode(videoListBean.getUrl().trim());
                     } else {
-apiUrl = AppConstant.LIVE_PARSE_PARAMS + "&url=" + videoListBean.getUrl().trim();
+apiUrl = AppConstant.LIVE_PARSE_PARAMS + "&url=" + Uri.encode(videoListBean.getUrl().trim());
                     }
                     DLVideoParseUtil.parseVideoWithParams(ijkVideoView, apiUrl, videoListBean.getTitle(), videoListBean.getType());
                     controller.showProgressBar();
@@ -249,6 +249,7 @@ apiUrl = AppConstant.LIVE_PARSE_PARAMS + "&url=" + videoListBean.getUrl().trim()
         super.onResume();
         // uid falls back to "0" when none is stored.
         uid = Preference.get(AppConstant.UID, "0");
+        isLogin = Preference.get(AppConstant.IS_LOGIN, false);
         isCommentZan = false;
         // Runs on every resume, so coming back from another screen reloads the like and collect
         // state and the first comment page. Each details reply rebuilds the player setup in
@@ -382,6 +383,8 @@ apiUrl = AppConstant.LIVE_PARSE_PARAMS + "&url=" + videoListBean.getUrl().trim()
                     DLVideoParseUtil.savePlayHistory(mVideoListBean);//保存点赞信息到本地
                     mRxManager.post(AppConstant.VIDEO_LIST_TO_FLUSH, "");//刷新首页收藏列表
                 }
+            } else {
+                isCommentZan = false;
             }
 
         }
@@ -443,14 +446,17 @@ apiUrl = AppConstant.LIVE_PARSE_PARAMS + "&url=" + videoListBean.getUrl().trim()
 
     @Override
     public void showErrorTip(final String msg) {
-        // A failed refresh clears the list and shows the error tip after 2000 ms. A failed
-        // load-more only stops the footer.
+        isCommentZan = false;
+        // A failed refresh clears the list and shows the error tip after 2000 ms, unless comments
+        // have loaded since. A failed load-more only stops the footer.
         if (videoComentAdapter.getPageBean().isRefresh()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
-                    loadedTip.setTips(msg);
+                    if (videoComentAdapter.getSize() == 0) {
+                        loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
+                        loadedTip.setTips(msg);
+                    }
                 }
             }, 2000);
             videoComentAdapter.clear();
@@ -497,7 +503,7 @@ apiUrl = AppConstant.LIVE_PARSE_PARAMS + "&url=" + videoListBean.getUrl().trim()
                 }
                 // The send-comment flow closes the emoji panel and keyboard right after the
                 // request is sent.
-                mPresenter.getReviewVideoRequest(uid, mVideoListBean.getId(), content);
+                mPresenter.getReviewVideoRequest(uid, video_id, content);
                 hideSoftInput();
 
             }
@@ -545,15 +551,20 @@ apiUrl = AppConstant.LIVE_PARSE_PARAMS + "&url=" + videoListBean.getUrl().trim()
                         ToastUtils.showShort(R.string.str_login_please);
                         return;
                     }
-                    // Request type 1 means the video itself, and 2 means a comment.
-                    mPresenter.getLikeClickVideoRequest(uid, mVideoListBean.getId(), TYPE_LIKE);
+                    // Request type 1 means the video itself, and 2 means a comment. Taps before
+                    // the details reply are ignored.
+                    if (mVideoListBean != null) {
+                        mPresenter.getLikeClickVideoRequest(uid, mVideoListBean.getId(), TYPE_LIKE);
+                    }
                     break;
                 case R.id.ll_video_details_collection_ll://收藏
                     if (!isLogin) {
                         ToastUtils.showShort(R.string.str_login_please);
                         return;
                     }
-                    mPresenter.getCollectVideoRequest(uid, mVideoListBean.getId());
+                    if (mVideoListBean != null) {
+                        mPresenter.getCollectVideoRequest(uid, mVideoListBean.getId());
+                    }
                     break;
             }
         }

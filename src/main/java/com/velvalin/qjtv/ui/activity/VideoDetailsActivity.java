@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -243,9 +244,9 @@ public class VideoDetailsActivity
                     // type 1 uses the base parse parameters; every other type uses the live ones.
                     // The stored URL is trimmed before being appended.
                     if (videoBean.getType() == 1) {
-                        url = AppConstant.BASE_PARSE_PARAMS + "&url=" + videoBean.getUrl().trim();
+                        url = AppConstant.BASE_PARSE_PARAMS + "&url=" + Uri.encode(videoBean.getUrl().trim());
                     } else {
-                        url = AppConstant.LIVE_PARSE_PARAMS + "&url=" + videoBean.getUrl().trim();
+                        url = AppConstant.LIVE_PARSE_PARAMS + "&url=" + Uri.encode(videoBean.getUrl().trim());
                     }
                     DLVideoParseUtil.parseVideoWithParams(ijkVideoView, url, videoBean.getTitle(), videoBean.getType());
                     controller.showProgressBar();
@@ -265,6 +266,7 @@ public class VideoDetailsActivity
         super.onResume();
         //恢复上次播放状态
         uid = Preference.get(AppConstant.UID, "0");
+        isLogin = Preference.get(AppConstant.IS_LOGIN, false);
         mStartPage = 1;
         videoComentAdapter.getPageBean().setRefresh(true);
         mPresenter.getVideoComentsRequest(uid, video_id, mStartPage);
@@ -355,8 +357,8 @@ public class VideoDetailsActivity
     public void returnLikeClickVideoResult(BaseBean baseBean) {
         if (baseBean != null && baseBean.getCode() == 1) {
             // This routes the shared like result. When set, it is a comment like; otherwise it is
-            // the video like. The flag is cleared before anything else, so a later video like is
-            // not taken for a comment one.
+            // the video like. The flag is cleared before anything else, and also when the request
+            // fails, so a later video like is not taken for a comment one.
             if (isCommentZan) {
                 isCommentZan = false;
                 if (mVideoComentBean == null)
@@ -391,6 +393,8 @@ public class VideoDetailsActivity
                 DLVideoParseUtil.savePlayHistory(mVideoListBean);
                 mRxManager.post(AppConstant.VIDEO_LIST_TO_FLUSH, "");
             }
+        } else {
+            isCommentZan = false;
         }
 
     }
@@ -451,15 +455,18 @@ public class VideoDetailsActivity
 
     @Override
     public void showErrorTip(final String msg) {
+        isCommentZan = false;
         if (videoComentAdapter.getPageBean().isRefresh()) {
             // On a refresh error the list is cleared at once, and the error tip with the message
-            // is shown 2000 ms later. A load-more error only ends the load-more and keeps the
-            // current items.
+            // is shown 2000 ms later if no comments have loaded since. A load-more error only ends
+            // the load-more and keeps the current items.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
-                    loadedTip.setTips(msg);
+                    if (videoComentAdapter.getSize() == 0) {
+                        loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
+                        loadedTip.setTips(msg);
+                    }
                 }
             }, 2000);
             videoComentAdapter.clear();

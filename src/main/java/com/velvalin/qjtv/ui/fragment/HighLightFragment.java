@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.fragment;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
@@ -262,13 +263,16 @@ public class HighLightFragment extends BaseFragment<VideoListPresenter, VideosLi
     @Override
     public void showErrorTip(String msg) {
         if (videoListAdapter.getPageBean().isRefresh()) {
-            // Only a failed refresh clears the list and shows the error tip, 2000 ms later. A
-            // failed load-more keeps the loaded items and just closes the footer.
+            // Only a failed refresh clears the list and shows the error tip, 2000 ms later unless
+            // rows have loaded since. A failed load-more keeps the loaded items and just closes
+            // the footer.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
-                    loadedTip.setTips(msg);
+                    if (videoListAdapter.getSize() == 0) {
+                        loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
+                        loadedTip.setTips(msg);
+                    }
                 }
             }, 2000);
 
@@ -337,9 +341,9 @@ public class HighLightFragment extends BaseFragment<VideoListPresenter, VideosLi
                     String url;
                     //根据不同的类型获取不同的url
                     if(videoBean.getType()==1)
-                        url = AppConstant.BASE_PARSE_PARAMS + "&url=" + videoBean.getUrl().trim();
+                        url = AppConstant.BASE_PARSE_PARAMS + "&url=" + Uri.encode(videoBean.getUrl().trim());
                     else
-                        url = AppConstant.LIVE_PARSE_PARAMS + "&url=" + videoBean.getUrl().trim();
+                        url = AppConstant.LIVE_PARSE_PARAMS + "&url=" + Uri.encode(videoBean.getUrl().trim());
 
                     DLVideoParseUtil.parseVideoWithParams(ijkVideoView, url, videoBean.getTitle_three(), videoBean.getType());
                     controller.showProgressBar();

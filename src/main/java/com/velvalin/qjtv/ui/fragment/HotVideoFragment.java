@@ -1,5 +1,6 @@
 package com.velvalin.qjtv.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -297,8 +298,8 @@ public class HotVideoFragment extends BaseFragment<VideoListPresenter,
     }
 
     /**
-     * A failed refresh clears the list at once and shows the error tip 2 s later. A failed
-     * load-more keeps the rows and only closes the footer.
+     * A failed refresh clears the list at once and shows the error tip 2 s later, unless rows have
+     * loaded since. A failed load-more keeps the rows and only closes the footer.
      */
     @Override
     public void showErrorTip(final String msg) {
@@ -306,8 +307,10 @@ public class HotVideoFragment extends BaseFragment<VideoListPresenter,
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
-                    loadedTip.setTips(msg);
+                    if (videoListAdapter.getSize() == 0) {
+                        loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
+                        loadedTip.setTips(msg);
+                    }
                 }
             }, 2000);
             videoListAdapter.clear();
@@ -379,10 +382,10 @@ public class HotVideoFragment extends BaseFragment<VideoListPresenter,
                     String url;
                     if(videoBean.getType()==1){
                         //点播
-                        url = AppConstant.BASE_PARSE_PARAMS+"&url="+videoBean.getUrl().trim();
+                        url = AppConstant.BASE_PARSE_PARAMS+"&url="+Uri.encode(videoBean.getUrl().trim());
                     }else {
                         //直播
-                        url = AppConstant.LIVE_PARSE_PARAMS+"&url="+videoBean.getUrl().trim();
+                        url = AppConstant.LIVE_PARSE_PARAMS+"&url="+Uri.encode(videoBean.getUrl().trim());
                     }
                     //解析
                     DLVideoParseUtil.parseVideoWithParams(ijkVideoView,url,videoBean.getTitle_three(),videoBean.getType());

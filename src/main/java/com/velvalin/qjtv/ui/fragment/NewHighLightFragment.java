@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.fragment;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
@@ -283,12 +284,15 @@ public class NewHighLightFragment extends BaseFragment<VideoListPresenter, Video
         // Only a failed refresh clears the list. A failed load-more keeps the rows already shown.
         if (videoListAdapter.getPageBean().isRefresh()) {
             // The error tip appears 2000 ms after the list is cleared and the refresh is ended as
-            // failed below. It is posted on the Handler of the calling thread.
+            // failed below, unless rows have loaded since. It is posted on the Handler of the
+            // calling thread.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
-                    loadedTip.setTips(msg);
+                    if (videoListAdapter.getSize() == 0) {
+                        loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
+                        loadedTip.setTips(msg);
+                    }
                 }
             }, 2000);
             videoListAdapter.clear();
@@ -370,9 +374,9 @@ public class NewHighLightFragment extends BaseFragment<VideoListPresenter, Video
 
                     String request;
                     if(videoBean.getType() == 1){
-                        request = AppConstant.BASE_PARSE_PARAMS + "&url=" + videoBean.getUrl().trim();
+                        request = AppConstant.BASE_PARSE_PARAMS + "&url=" + Uri.encode(videoBean.getUrl().trim());
                     }else {
-                        request = AppConstant.LIVE_PARSE_PARAMS + "&url=" + videoBean.getUrl().trim();
+                        request = AppConstant.LIVE_PARSE_PARAMS + "&url=" + Uri.encode(videoBean.getUrl().trim());
                     }
                     DLVideoParseUtil.parseVideoWithParams(ijkVideoView,request,videoBean.getTitle_three(),videoBean.getType());
                     controller.showProgressBar();

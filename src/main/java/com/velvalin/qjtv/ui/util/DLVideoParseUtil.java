@@ -212,7 +212,8 @@ public class DLVideoParseUtil {
     public static void createPlayUrl(IjkVideoView gsyVideoPlayer, VideoParseBean.DataBean.StreamsBean streamsBean, String videoTitle) {
         List<String> strings = new ArrayList<>();
 
-        // Null segments means nothing is played and no error is reported. More than one segment is
+        // Null segments means nothing is played and no error is reported; an empty list, or a
+        // playlist that can't be written, is reported as a player error. More than one segment is
         // played through a local ffconcat file, otherwise the first segment URL is played
         // directly.
         List<VideoParseBean.DataBean.StreamsBean.SegsBean> segsBeans = streamsBean.getSegs();
@@ -242,8 +243,9 @@ public class DLVideoParseUtil {
                 /**
                  * 根据视频集合生成ffconcat文件，path就是文件的绝对路径
                  */
-                DLVideoParseUtil.writeFileForConcat(strings, path ,durations);
-                if (streamsBean.getHeaders() != null) {
+                if (DLVideoParseUtil.writeFileForConcat(strings, path ,durations) == null) {
+                    gsyVideoPlayer.onError();
+                } else if (streamsBean.getHeaders() != null) {
                     Map<String, String> map = DLVideoParseUtil.getHeaders(streamsBean);
 
                     gsyVideoPlayer.setUrl("file://" + path, map);
@@ -253,6 +255,8 @@ public class DLVideoParseUtil {
                     gsyVideoPlayer.start();
 
                 }
+            } else if (segsBeans.isEmpty()) {
+                gsyVideoPlayer.onError();
             } else {
                 Log.e(TAG, "一段");
                 //一段

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -36,12 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
@@ -69,7 +75,7 @@ public class VideoScreensTest {
     }
 
     @SuppressWarnings("unchecked")
-    static CommonRecycleViewAdapter<VideoComentBean> comments(VideoDetailsActivity a) {
+    static CommonRecycleViewAdapter<VideoComentBean> comments(Activity a) {
         return (CommonRecycleViewAdapter<VideoComentBean>) ((RecyclerView) a.findViewById(R.id.coments_recyclerview)).getAdapter();
     }
 
@@ -115,6 +121,15 @@ public class VideoScreensTest {
         TestSupport.waitUntil(() -> !count.getText().toString().equals(String.valueOf(likes)));
         assertEquals(likes + 1, Integer.parseInt(count.getText().toString()));
 
+        // 评论点赞失败（服务器上已没有这条评论）之后，点赞视频切换的仍是视频
+        ReflectionHelpers.setField(list.get(0), "id", 0);
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate()); // 失败的回复先于视频点赞到达
+        rv.getChildAt(0).findViewById(R.id.rl_like).performClick();
+        RxJavaHooks.setOnIOScheduler(null);
+        String liked = likeTip.getText().toString();
+        a.findViewById(R.id.ll_video_details_likeclick_ll).performClick();
+        TestSupport.waitUntil(() -> !likeTip.getText().toString().equals(liked));
+
         // play_type 2：经 DLVideoParseUtil 和解析模块拿到地址；播放记录写入数据库
         IjkVideoView player = a.findViewById(R.id.videoplayer);
         player.getChildAt(0).performClick();
@@ -145,17 +160,25 @@ public class VideoScreensTest {
     public void httpVideoDetailsLoadsById() {
         Bundle bundle = new Bundle();
         bundle.putInt("video_id", 2);
+        TestScheduler held = new TestScheduler(); // 打开时发出的请求先压住：详情回复还没到
+        RxJavaHooks.setOnIOScheduler(s -> held);
         HttpVideoDetailsActivity a = Robolectric.buildActivity(HttpVideoDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HttpVideoDetailsActivity.class).putExtras(bundle)).setup().get();
+        RxJavaHooks.setOnIOScheduler(null);
+        // 详情回复到达之前点赞、收藏、发评论：不崩溃，评论照常发出
+        a.findViewById(R.id.ll_video_details_likeclick_ll).performClick();
+        a.findViewById(R.id.ll_video_details_collection_ll).performClick();
+        String text = "评论" + System.nanoTime();
+        send(a.findViewById(R.id.emojiKeyBoard), text);
+        held.triggerActions();
         IjkVideoView player = a.findViewById(R.id.videoplayer);
         TestSupport.waitUntil(() -> player.getChildCount() > 0);
         player.getChildAt(0).performClick();
         assertEquals(video(2).getUrl(), player.getUrl());
-        RecyclerView rv = a.findViewById(R.id.coments_recyclerview);
-        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        TestSupport.waitUntil(() -> comments(a).getSize() > 0 && text.equals(comments(a).get(0).getContent()));
     }
 
-    /** 解析出多段视频：播放列表里每段写它自己的时长；解析不了的地址提示失败 */
+    /** 解析出多段视频：播放列表里每段写它自己的时长；没有分段报播放失败；解析不了的地址提示失败 */
     @Test
     public void parsedSegmentsPlayWithTheirOwnDurations() throws Exception {
         IjkVideoView player = new IjkVideoView(RuntimeEnvironment.getApplication());
@@ -164,6 +187,9 @@ public class VideoScreensTest {
         String clip = TestSupport.server().baseUrl() + "files/clip.mp4";
         assertEquals("ffconcat version 1.0\nfile " + clip + "\nduration\t180\nfile " + clip + "\nduration\t145\n",
                 new String(Files.readAllBytes(Paths.get(player.getUrl().substring("file://".length()))), StandardCharsets.UTF_8));
+
+        DLVideoParseUtil.parseVideoWithParams(player, AppConstant.BASE_PARSE_PARAMS + "&url=https://v.example.com/play/103.html", "空", 1);
+        TestSupport.waitUntil(() -> !player.isPlaying());
 
         DLVideoParseUtil.parseVideoWithParams(player, AppConstant.BASE_PARSE_PARAMS + "&url=https://v.example.com/play/999.html", "无", 1);
         TestSupport.waitUntil(() -> "视频解析失败".equals(ShadowToast.getTextOfLatestToast()));
