@@ -19,7 +19,7 @@ public class AppConstant {
     /* 请求头 appid */
     public static final String APPID = "qjtv";
 
-    /* 解析模块参数，调用处再拼接 "&url=" + 页面地址：点播返回 VideoParseBean，直播返回 LiveParserBean */
+    /* 解析模块参数，调用处再拼接 "&url=" + 编码后的页面地址：点播返回 VideoParseBean，直播返回 LiveParserBean */
     public static final String BASE_PARSE_PARAMS = "type=1";
     public static final String LIVE_PARSE_PARAMS = "type=2";
 

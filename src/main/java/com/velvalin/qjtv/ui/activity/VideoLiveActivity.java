@@ -1,6 +1,7 @@
 package com.velvalin.qjtv.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -167,9 +168,9 @@ public class VideoLiveActivity extends BaseActivity<LiveGamePresenter, LiveGameM
                     Log.e(TAG, "需要解析");
                     String videoUrl;
                     if(mLiveGameBean.getBofang_type()==1){
-                        videoUrl=AppConstant.BASE_PARSE_PARAMS+"&url="+mLiveGameBean.getLiveUrl().trim();
+                        videoUrl=AppConstant.BASE_PARSE_PARAMS+"&url="+Uri.encode(mLiveGameBean.getLiveUrl().trim());
                     }else {
-                        videoUrl=AppConstant.LIVE_PARSE_PARAMS+"&url="+mLiveGameBean.getLiveUrl().trim();
+                        videoUrl=AppConstant.LIVE_PARSE_PARAMS+"&url="+Uri.encode(mLiveGameBean.getLiveUrl().trim());
                     }
                     DLVideoParseUtil.parseVideoWithParams(gsyVideoPlayer, videoUrl, "", mLiveGameBean.getBofang_type());
                     controller.showProgressBar();
@@ -189,9 +190,9 @@ public class VideoLiveActivity extends BaseActivity<LiveGamePresenter, LiveGameM
             controller.setLive();
             String videoUrl;
             if(mLiveGameBean.getBofang_type()==1){
-                videoUrl=AppConstant.BASE_PARSE_PARAMS+"&url="+mLiveGameBean.getLiveUrl().trim();
+                videoUrl=AppConstant.BASE_PARSE_PARAMS+"&url="+Uri.encode(mLiveGameBean.getLiveUrl().trim());
             }else {
-                videoUrl=AppConstant.LIVE_PARSE_PARAMS+"&url="+mLiveGameBean.getLiveUrl().trim();
+                videoUrl=AppConstant.LIVE_PARSE_PARAMS+"&url="+Uri.encode(mLiveGameBean.getLiveUrl().trim());
             }
             DLVideoParseUtil.parseVideoWithParams(gsyVideoPlayer, videoUrl, "", mLiveGameBean.getBofang_type());
             controller.showProgressBar();

@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
@@ -208,9 +209,9 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsSummaryBean>
                     //需要解析
                     String url = "";
                     if (bean.getType_three() == 1){
-                        url = AppConstant.BASE_PARSE_PARAMS + "&url=" + bean.getUrl().trim();
+                        url = AppConstant.BASE_PARSE_PARAMS + "&url=" + Uri.encode(bean.getUrl().trim());
                     }else{
-                        url = AppConstant.LIVE_PARSE_PARAMS + "&url=" + bean.getUrl().trim();
+                        url = AppConstant.LIVE_PARSE_PARAMS + "&url=" + Uri.encode(bean.getUrl().trim());
                     }
                     DLVideoParseUtil.parseVideoWithParams(ijkVideoView, url,
                             bean.getTitle(), bean.getType_three());
