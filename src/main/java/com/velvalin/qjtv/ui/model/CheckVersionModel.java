@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.CheckVersionBean;
 import com.velvalin.qjtv.ui.contract.CheckVersionContract;
 
@@ -18,8 +19,8 @@ public class CheckVersionModel implements CheckVersionContract.Model {
     public Observable<CheckVersionBean> checkVersion(Context context) {
         // No request parameters: the map stays empty.
         Map<String, String> map = new HashMap<>();
-        // Every model in this package builds its request through Api.getDefault(1).
-        return Api.getDefault(1)
+        // Every model in this package builds its request through Api.getDefault(HostType.FOOTBALL_TV).
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .checkVersion(map)
                 .map(new Func1<CheckVersionBean, CheckVersionBean>() {
                     @Override

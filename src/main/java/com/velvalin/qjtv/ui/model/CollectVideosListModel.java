@@ -3,6 +3,7 @@ package com.velvalin.qjtv.ui.model;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.bean.VideoListBean;
 import com.velvalin.qjtv.bean.VideoListData;
@@ -22,7 +23,7 @@ public class CollectVideosListModel implements CollectVideosListContract.Model {
         map.put("uid", uid);
         // The page number is sent as decimal text, e.g. 3 becomes "3".
         map.put("page", page + "");
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getCollectVideoList(map)
                 .map(new Func1<BaseRespose<VideoListData>, List<VideoListBean>>() {
                     @Override
@@ -42,7 +43,7 @@ public class CollectVideosListModel implements CollectVideosListContract.Model {
         // ids is passed through as one string, unchanged.
         map.put("ids", ids);
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .deleteCollectVideoList(map)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override

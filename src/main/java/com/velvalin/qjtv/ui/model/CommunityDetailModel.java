@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.bean.CommunityDetailBean;
 import com.velvalin.qjtv.bean.CommunityDetailData;
@@ -29,7 +30,7 @@ public class CommunityDetailModel implements CommunityDetailContract.Model {
         }
         // The page number goes as decimal text, e.g. 2 becomes "2".
         map.put("page", page + "");
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getCommunityPostList(map)
                 .map(new Func1<BaseRespose<CommunityDetailData>, List<CommunityDetailBean>>() {
                     @Override
@@ -50,7 +51,7 @@ public class CommunityDetailModel implements CommunityDetailContract.Model {
         // The int type is sent as its decimal text.
         map.put("type", type + "");
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .clickCard(map)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override
@@ -68,7 +69,7 @@ public class CommunityDetailModel implements CommunityDetailContract.Model {
         // The followed id goes under the key follow_id, next to the caller's uid.
         map.put("follow_id", followId);
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .pushFollow(map)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override

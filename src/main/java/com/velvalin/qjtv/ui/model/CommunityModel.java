@@ -3,6 +3,7 @@ package com.velvalin.qjtv.ui.model;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.CommunityBean;
 import com.velvalin.qjtv.bean.CommunityData;
 import com.velvalin.qjtv.ui.contract.CommunityContract;
@@ -22,7 +23,7 @@ public class CommunityModel implements CommunityContract.Model {
         // The page number is sent as decimal text.
         map.put("page", page + "");
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getCommunityList(map)
                 .map(new Func1<BaseRespose<CommunityData>, List<CommunityBean>>() {
                     @Override

@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.bean.CommunityLikePeopleData;
 import com.velvalin.qjtv.bean.CommunityPostDetailBean;
@@ -25,7 +26,7 @@ public class CommunityPostDetailModel implements CommunityPostDetailContract.Mod
         map.put("uid", uid);
         map.put("card_id", cardId);
         map.put("page", page + "");
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getCommunityPostComments(map)
                 .map(new Func1<BaseRespose<CommunityPostDetailData>, List<CommunityPostDetailBean>>() {
                     @Override
@@ -46,7 +47,7 @@ public class CommunityPostDetailModel implements CommunityPostDetailContract.Mod
         map.put("id", id);
         map.put("type", type + "");
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .clickCard(map)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override
@@ -75,7 +76,7 @@ public class CommunityPostDetailModel implements CommunityPostDetailContract.Mod
             map.put("comment_id", commentId);
         }
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .commentReply(map)
                 .map(new Func1<ReplyData, ReplyData>() {
                     @Override
@@ -94,7 +95,7 @@ public class CommunityPostDetailModel implements CommunityPostDetailContract.Mod
         // Only card_id is sent. This request carries no uid.
         map.put("card_id", cardId);
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getCommunityLikePeoples(map)
                 .map(new Func1<CommunityLikePeopleData, CommunityLikePeopleData>() {
                     @Override

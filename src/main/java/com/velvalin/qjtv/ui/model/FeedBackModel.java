@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.ui.contract.FeedBackContract;
 
@@ -19,7 +20,7 @@ public class FeedBackModel implements FeedBackContract.Model {
         // content is sent as given, with no empty check in this model.
         map.put("content", content);
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .pushFeedBack(map)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override

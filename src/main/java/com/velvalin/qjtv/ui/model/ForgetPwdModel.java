@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.ui.contract.ForgetPwdContract;
 
@@ -23,7 +24,7 @@ public class ForgetPwdModel implements ForgetPwdContract.Model {
 
         // Phone, new password and code go together to updatePwd.
         return Api
-                .getDefault(1)
+                .getDefault(HostType.FOOTBALL_TV)
                 .updatePwd(map)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override
@@ -41,7 +42,7 @@ public class ForgetPwdModel implements ForgetPwdContract.Model {
         map.put("smstype", smsType);
         map.put("phone", phone);
         return Api
-                .getDefault(1)
+                .getDefault(HostType.FOOTBALL_TV)
                 .sendSmS(map)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override

@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.GameEventBean;
 import com.velvalin.qjtv.bean.GameEventData;
 import com.velvalin.qjtv.ui.contract.GameEventListContract;
@@ -21,7 +22,7 @@ public class GameEventListModel implements GameEventListContract.Model {
         // The page number is sent as decimal text.
         map.put("page", page + "");
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getGameEventList(map)
                 .map(new Func1<GameEventData, List<GameEventBean>>() {
                     @Override

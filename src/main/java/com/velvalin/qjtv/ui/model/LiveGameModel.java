@@ -3,6 +3,7 @@ package com.velvalin.qjtv.ui.model;
 import com.blankj.utilcode.util.StringUtils;
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.LiveGameData;
 import com.velvalin.qjtv.ui.contract.LiveGameContract;
 
@@ -21,7 +22,7 @@ public class LiveGameModel implements LiveGameContract.Model {
         if (!StringUtils.isEmpty(uid)) {
             map.put("uid", uid);
         }
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getLiveGame(map)
                 .map(new Func1<LiveGameData, LiveGameData>() {
                     @Override

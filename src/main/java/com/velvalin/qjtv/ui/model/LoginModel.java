@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.LoginBean;
 import com.velvalin.qjtv.ui.contract.LoginContract;
 
@@ -21,7 +22,7 @@ public class LoginModel implements LoginContract.Model {
         map.put("pwd", pwd);
 
         return Api
-                .getDefault(1)
+                .getDefault(HostType.FOOTBALL_TV)
                 .login(map)
                 .map(new Func1<LoginBean, LoginBean>() {
                     @Override

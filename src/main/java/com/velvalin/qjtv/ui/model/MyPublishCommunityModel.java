@@ -3,6 +3,7 @@ package com.velvalin.qjtv.ui.model;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.bean.PublishCommunityBean;
 import com.velvalin.qjtv.bean.PublishCommunityData;
@@ -23,7 +24,7 @@ public class MyPublishCommunityModel implements MyPuplishCommunityContract.Model
         // The page number is sent as decimal text.
         map.put("page", page + "");
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getMyPublishCommunityList(map)
                 .map(new Func1<BaseRespose<PublishCommunityData>, List<PublishCommunityBean>>() {
                     @Override
@@ -42,7 +43,7 @@ public class MyPublishCommunityModel implements MyPuplishCommunityContract.Model
         // ids is passed through as one string, unchanged.
         map.put("ids", ids);
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .deletePublishCommunityList(map)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override

@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BannerData;
 import com.velvalin.qjtv.ui.contract.NewHomeContract;
 
@@ -18,7 +19,7 @@ public class NewHomeModel implements NewHomeContract.Model {
     public Observable<List<BannerData.BannerBean>> getBanners() {
         // No request parameters: the map stays empty.
         Map<String, String> map = new HashMap<>();
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getBanners(map)
                 .map(new Func1<BannerData, List<BannerData.BannerBean>>() {
                     @Override

@@ -3,6 +3,7 @@ package com.velvalin.qjtv.ui.model;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BannerData;
 import com.velvalin.qjtv.bean.NewsSummaryBean;
 import com.velvalin.qjtv.bean.NewsSummaryData;
@@ -21,7 +22,7 @@ public class NewsListModel implements NewsContract.Model {
         Map<String, String> map = new HashMap<>();
         // Only the page is sent, as decimal text. This request carries no uid.
         map.put("page", page + "");
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getNewsList(map)
                 .map(new Func1<BaseRespose<NewsSummaryData>, List<NewsSummaryBean>>() {
                     @Override
@@ -40,7 +41,7 @@ public class NewsListModel implements NewsContract.Model {
     @Override
     public Observable<List<BannerData.BannerBean>> getBanners() {
         Map<String, String> map = new HashMap<>();
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getBanners(map)
                 .map(new Func1<BannerData, List<BannerData.BannerBean>>() {
                     @Override

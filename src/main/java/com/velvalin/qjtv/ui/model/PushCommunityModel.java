@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.ui.contract.PushCommunityContract;
 
@@ -16,7 +17,7 @@ public class PushCommunityModel implements PushCommunityContract.Model {
     @Override
     public Observable<BaseBean> pushCommunity(List<MultipartBody.Part> parts) {
         return Api
-                .getDefault(1)
+                .getDefault(HostType.FOOTBALL_TV)
                 .pushCommunity(parts)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override

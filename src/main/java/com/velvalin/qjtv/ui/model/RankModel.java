@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.RankData;
 import com.velvalin.qjtv.ui.contract.RankContract;
 
@@ -18,7 +19,7 @@ public class RankModel implements RankContract.Model {
         Map<String, String> map = new HashMap<>();
         // type is sent as the given string, unchanged.
         map.put("type", type);
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .getRankBeans(map)
                 .map(new Func1<RankData, List<RankData.RankBean>>() {
                     @Override

@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.bean.RegisterBean;
 import com.velvalin.qjtv.ui.contract.RegisterContract;
@@ -22,7 +23,7 @@ public class RegisterModel implements RegisterContract.Model {
         map.put("code", code);
 
 
-        return Api.getDefault(1)
+        return Api.getDefault(HostType.FOOTBALL_TV)
                 .register(map)
                 .map(new Func1<RegisterBean, RegisterBean>() {
                     @Override
@@ -42,7 +43,7 @@ public class RegisterModel implements RegisterContract.Model {
         map.put("smstype", smsType);
         map.put("phone", phone);
         return Api
-                .getDefault(1)
+                .getDefault(HostType.FOOTBALL_TV)
                 .sendSmS(map)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override

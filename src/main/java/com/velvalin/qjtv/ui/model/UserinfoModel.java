@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.LoginBean;
 import com.velvalin.qjtv.ui.contract.UserInfoContract;
 
@@ -28,7 +29,7 @@ public class UserinfoModel implements UserInfoContract.Model {
         stringMap.put("id", uid);
         // The identity map passes each response through unchanged, so subscribers get exactly what
         // updateImage emits.
-        return Api.getDefault(1).updateImage(partList,stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).updateImage(partList,stringMap)
                 .map(loginBeanBaseRespose -> loginBeanBaseRespose)
                 .compose(RxSchedulers.io_main());
     }
@@ -42,7 +43,7 @@ public class UserinfoModel implements UserInfoContract.Model {
         Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("id", uid);
         stringMap.put("username", username);
-        return Api.getDefault(1).updateUserInfo(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).updateUserInfo(stringMap)
                 .map(loginBeanBaseRespose -> loginBeanBaseRespose)
                 .compose(RxSchedulers.io_main());
     }
@@ -52,7 +53,7 @@ public class UserinfoModel implements UserInfoContract.Model {
         Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("id", id);
         stringMap.put("sex", sex);
-        return Api.getDefault(1).updateUserInfo(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).updateUserInfo(stringMap)
                 .map(loginBeanBaseRespose -> loginBeanBaseRespose)
                 .compose(RxSchedulers.io_main());
     }
@@ -62,7 +63,7 @@ public class UserinfoModel implements UserInfoContract.Model {
         Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("id", id);
         stringMap.put("phone", phoneNum);
-        return Api.getDefault(1).updateUserInfo(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).updateUserInfo(stringMap)
                 .map(loginBeanBaseRespose -> loginBeanBaseRespose)
                 .compose(RxSchedulers.io_main());
     }

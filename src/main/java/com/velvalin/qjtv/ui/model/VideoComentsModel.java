@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.bean.VideoComentBean;
 import com.velvalin.qjtv.ui.contract.VideoComentContract;
@@ -26,7 +27,7 @@ public class VideoComentsModel implements VideoComentContract.Model {
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
         stringMap.put("page", String.valueOf(page));
-        return Api.getDefault(1).getVideoComent(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).getVideoComent(stringMap)
                 .map(videoComentDataBaseRespose -> videoComentDataBaseRespose.data.getData())
                 .compose(RxSchedulers.io_main());
     }
@@ -39,7 +40,7 @@ public class VideoComentsModel implements VideoComentContract.Model {
         // this class.
         stringMap.put("id", String.valueOf(id));
         stringMap.put("type", String.valueOf(type));
-        return Api.getDefault(1).likeClickVideo(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).likeClickVideo(stringMap)
                 .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
                 .compose(RxSchedulers.io_main());
     }
@@ -49,7 +50,7 @@ public class VideoComentsModel implements VideoComentContract.Model {
         HashMap<String, String> stringMap = new HashMap<>();
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
-        return Api.getDefault(1).collectVideo(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).collectVideo(stringMap)
                 .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
                 .compose(RxSchedulers.io_main());
     }
@@ -62,7 +63,7 @@ public class VideoComentsModel implements VideoComentContract.Model {
         // content is put as given. A null or empty string is not checked here and goes into the
         // map unchanged.
         stringMap.put("content",content);
-        return Api.getDefault(1).reviewVideo(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).reviewVideo(stringMap)
                 .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
                 .compose(RxSchedulers.io_main());
     }

@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.bean.VideoComentBean;
 import com.velvalin.qjtv.bean.VideoListBean;
@@ -26,7 +27,7 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         HashMap<String, String> stringMap = new HashMap<>();
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
-        return Api.getDefault(1).getVideoDetail(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).getVideoDetail(stringMap)
                 .map(videoDetailDataBaseRespose -> videoDetailDataBaseRespose.getData())
                 .compose(RxSchedulers.io_main());
     }
@@ -42,7 +43,7 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         stringMap.put("collection_id", String.valueOf(collection_id));
         // page is sent as its decimal text, e.g. 3 becomes "3".
         stringMap.put("page", String.valueOf(page));
-        return Api.getDefault(1).getVideoComent(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).getVideoComent(stringMap)
                 .map(videoComentDataBaseRespose -> videoComentDataBaseRespose.data.getData())
                 .compose(RxSchedulers.io_main());
     }
@@ -53,7 +54,7 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         stringMap.put("uid", uid);
         stringMap.put("id", String.valueOf(id));
         stringMap.put("type", String.valueOf(type));
-        return Api.getDefault(1).likeClickVideo(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).likeClickVideo(stringMap)
                 .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
                 .compose(RxSchedulers.io_main());
     }
@@ -63,7 +64,7 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         HashMap<String, String> stringMap = new HashMap<>();
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
-        return Api.getDefault(1).collectVideo(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).collectVideo(stringMap)
                 .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
                 .compose(RxSchedulers.io_main());
     }
@@ -74,7 +75,7 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
         stringMap.put("content",content);
-        return Api.getDefault(1).reviewVideo(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).reviewVideo(stringMap)
                 .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
                 .compose(RxSchedulers.io_main());
     }

@@ -3,6 +3,7 @@ package com.velvalin.qjtv.ui.model;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.bean.VideoListBean;
 import com.velvalin.qjtv.bean.VideoTypeBean;
@@ -27,7 +28,7 @@ public class VideosListModel implements VideosListContract.Model {
             stringMap.put("type_id", type_id);
         }
         stringMap.put("page", String.valueOf(page));
-        return Api.getDefault(1).getVideoList(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).getVideoList(stringMap)
                 .map(videoListDataBaseRespose -> videoListDataBaseRespose.data.getData())
                 .compose(RxSchedulers.io_main());
     }
@@ -37,7 +38,7 @@ public class VideosListModel implements VideosListContract.Model {
      */
     @Override
     public Observable<List<VideoTypeBean>> getVideoType() {
-        return Api.getDefault(1).getVideoType()
+        return Api.getDefault(HostType.FOOTBALL_TV).getVideoType()
                 .map(videoTypeDataBaseRespose -> videoTypeDataBaseRespose.getData())
                 .compose(RxSchedulers.io_main());
     }
@@ -48,7 +49,7 @@ public class VideosListModel implements VideosListContract.Model {
         stringMap.put("uid", uid);
         stringMap.put("id", String.valueOf(id));
         stringMap.put("type", String.valueOf(type));
-        return Api.getDefault(1).likeClickVideo(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).likeClickVideo(stringMap)
                 .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
                 .compose(RxSchedulers.io_main());
     }

@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.VideoParseBean;
 import com.velvalin.qjtv.ui.contract.VideoParseContract;
 
@@ -18,7 +19,7 @@ public class parseVideoModel implements VideoParseContract.Model {
      */
     @Override
     public Observable<VideoParseBean> parseVideo(Map<String, String> stringHashMap) {
-        return Api.getDefault(1).parseVideo(stringHashMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).parseVideo(stringHashMap)
                 .map(videoParseBeanBaseRespose -> videoParseBeanBaseRespose)
                 .compose(RxSchedulers.io_main());
     }
