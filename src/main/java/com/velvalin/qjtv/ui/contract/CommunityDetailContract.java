@@ -13,9 +13,9 @@ import rx.Observable;
 public interface CommunityDetailContract {
     interface Model extends BaseModel {
         /**
-         * Post list filtered by a type string. Both the user id and the token are sent.
+         * Post list filtered by a type id, and by a title when one is given.
          */
-        Observable<List<CommunityDetailBean>> getCommunityPostList(String userId, String token, String type, int page);
+        Observable<List<CommunityDetailBean>> getCommunityPostList(String userId, String typeId, String title, int page);
 
         /**
          * The int type selects the kind of like action. Its values are not fixed here.
@@ -36,14 +36,10 @@ public interface CommunityDetailContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void getCommunityPostListRequest(String userId,String token, String type, int page);
+        public abstract void getCommunityPostListRequest(String userId,String typeId, String title, int page);
 
         public abstract void getLikeClickRequest(String userId, String postId, int type);
 
-        /**
-         * The second argument is named postId here, while the Model's focusCommunity names it
-         * peopleId.
-         */
-        public abstract void getFollowRequest(String userId, String postId);
+        public abstract void getFollowRequest(String userId, String peopleId);
     }
 }

@@ -14,16 +14,13 @@ import rx.Observable;
 
 public interface CommunityPostDetailContract {
     interface Model extends BaseModel {
-        /**
-         * The Model takes postId before userId. The Presenter request takes userId first.
-         */
-        Observable<List<CommunityPostDetailBean>> getCommentDetailListData(String postId, String userId, int page);
+        Observable<List<CommunityPostDetailBean>> getCommentDetailListData(String userId, String postId, int page);
 
         /**
-         * Besides the text, a reply carries the target user, a review id and a pid. The result is
-         * ReplyData, not a BaseBean.
+         * Besides the text, a reply carries the main id, the card id and, when it answers someone,
+         * the target user and comment. The result is ReplyData, not a BaseBean.
          */
-        Observable<ReplyData> replyCommunityPost(String userId, String postId, String to_user_id, String review_id, String content, String pid);
+        Observable<ReplyData> replyCommunityPost(String userId, String mainId, String cardId, String content, String toUid, String commentId);
 
         /**
          * Fetches the users who liked one item, looked up by its id.
@@ -46,12 +43,9 @@ public interface CommunityPostDetailContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        /**
-         * Argument order here is userId, postId, which is reversed against the Model call.
-         */
         public abstract void getCommentListDataRequest(String userId, String postId, int page);
 
-        public abstract void getReplyRequest(String userId, String postId, String to_user_id, String review_id, String content, String pid);
+        public abstract void getReplyRequest(String userId, String mainId, String cardId, String content, String toUid, String commentId);
 
         public abstract void getLikePeoplesRequest(String id);
 

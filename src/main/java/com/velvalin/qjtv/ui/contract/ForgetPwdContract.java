@@ -13,12 +13,12 @@ public interface ForgetPwdContract {
          * The type string is passed straight to the SMS call. RegisterContract declares the same
          * signature.
          */
-        Observable<BaseBean> sendSmSCode(String phone, String type);
+        Observable<BaseBean> sendSmSCode(String smsType, String phone);
 
         /**
-         * Resets the password using the phone, the received SMS code and the new password.
+         * Resets the password using the phone, the new password and the received SMS code.
          */
-        Observable<BaseBean> findPwd(String phone, String verification_code, String password);
+        Observable<BaseBean> findPwd(String phone, String password, String code);
     }
 
     interface View extends BaseView {
@@ -27,7 +27,7 @@ public interface ForgetPwdContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void startSendSmSCodeRequest(String phone, String type);
-        public abstract void startFindPwdRequest(String phone, String verification_code,String password);
+        public abstract void startSendSmSCodeRequest(String smsType, String phone);
+        public abstract void startFindPwdRequest(String phone, String password,String code);
     }
 }

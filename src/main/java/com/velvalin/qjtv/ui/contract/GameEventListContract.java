@@ -12,9 +12,9 @@ import rx.Observable;
 public interface GameEventListContract {
     interface Model extends BaseModel {
         /**
-         * Paged event list for one game, with the game id given as a String.
+         * Paged event list, requested for one user.
          */
-        Observable<List<GameEventBean>> getGameEventList(String game_id, int page);
+        Observable<List<GameEventBean>> getGameEventList(String userId, int page);
     }
 
     interface View extends BaseView {
@@ -24,6 +24,6 @@ public interface GameEventListContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void getGameEventListRequest(String game_id, int page);
+        public abstract void getGameEventListRequest(String userId, int page);
     }
 }

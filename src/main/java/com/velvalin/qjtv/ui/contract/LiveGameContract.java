@@ -10,9 +10,9 @@ import rx.Observable;
 public interface LiveGameContract {
     interface Model extends BaseModel {
         /**
-         * Returns a single LiveGameData, not a list, for one type and token.
+         * Returns a single LiveGameData, not a list, for one game and user.
          */
-        Observable<LiveGameData> getLiveGame(String type, String token);
+        Observable<LiveGameData> getLiveGame(String gameId, String userId);
     }
 
     interface View extends BaseView {
@@ -20,6 +20,6 @@ public interface LiveGameContract {
     }
 
     abstract class Presenter extends BasePresenter<LiveGameContract.View, LiveGameContract.Model> {
-        public abstract void startLiveGameRequest(String type, String token);
+        public abstract void startLiveGameRequest(String gameId, String userId);
     }
 }

@@ -18,7 +18,7 @@ public interface RegisterContract {
         /**
          * Same shape as the SMS call in ForgetPwdContract. The type string is passed through.
          */
-        Observable<BaseBean> sendSmSCode(String phone, String type);
+        Observable<BaseBean> sendSmSCode(String smsType, String phone);
     }
 
     interface View extends BaseView {
@@ -30,6 +30,6 @@ public interface RegisterContract {
     abstract class Presenter extends BasePresenter<RegisterContract.View, RegisterContract.Model> {
         public abstract void startRegisterRequest(String username, String password, String code);
 
-        public abstract void startSendSmSCodeRequest(String phone, String type);
+        public abstract void startSendSmSCodeRequest(String smsType, String phone);
     }
 }

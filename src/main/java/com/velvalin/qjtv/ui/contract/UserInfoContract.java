@@ -17,9 +17,6 @@ public interface UserInfoContract {
          * Every update returns a LoginBean rather than a BaseBean.
          */
         Observable<LoginBean> updateHead(List<MultipartBody.Part> params, String id);
-        /**
-         * The Model takes the id first. The Presenter methods take the id last.
-         */
         Observable<LoginBean> updateUserName(String id,String name);
         Observable<LoginBean> updateUserPhone(String id,String phone);
         Observable<LoginBean> updateUserSex(String id,String sex);
@@ -34,11 +31,8 @@ public interface UserInfoContract {
 
     abstract class Presenter extends BasePresenter<UserInfoContract.View, UserInfoContract.Model> {
         public abstract void startUpdateHeadRequest(List<MultipartBody.Part> params,String id);
-        /**
-         * The first parameter is named phone, but this method starts the user-name update.
-         */
-        public abstract void startUpdateUserNameRequest(String phone, String userid);
-        public abstract void startUpdateUserPhoneRequest(String phone, String userid);
-        public abstract void startUpdateUserSexRequest(String sex, String userid);
+        public abstract void startUpdateUserNameRequest(String id, String name);
+        public abstract void startUpdateUserPhoneRequest(String id, String phone);
+        public abstract void startUpdateUserSexRequest(String id, String sex);
     }
 }

@@ -12,17 +12,10 @@ import rx.Observable;
 
 public interface VideoComentContract {
     interface Model extends BaseModel {
-        /**
-         * Fetches by type, page and cid. The Presenter request takes token, videoId and page
-         * instead.
-         */
-        Observable<List<VideoComentBean>> getVideoComent(String type, int pageNo,int cid);
-        Observable<BaseBean> reviewVideo(String token, int vid, String content);
-        Observable<BaseBean> collectVideo(String token, int vid);
-        /**
-         * vid is a String here, while the review and collect calls take an int.
-         */
-        Observable<BaseBean> likeClickVideo(String vid, int out_time, int is_like);
+        Observable<List<VideoComentBean>> getVideoComent(String uid, int vid,int page);
+        Observable<BaseBean> reviewVideo(String uid, int vid, String content);
+        Observable<BaseBean> collectVideo(String uid, int vid);
+        Observable<BaseBean> likeClickVideo(String uid, int id, int type);
 
     }
 
@@ -38,16 +31,12 @@ public interface VideoComentContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void getVideoComentsRequest(String token,int videoId,int page);
+        public abstract void getVideoComentsRequest(String uid,int videoId,int page);
 
-        public abstract void getReviewVideoRequest(String token,int videoId,String content);
+        public abstract void getReviewVideoRequest(String uid,int videoId,String content);
 
-        public abstract void getCollectVideoRequest(String token,int videoId);
+        public abstract void getCollectVideoRequest(String uid,int videoId);
 
-        /**
-         * These parameter names differ from the Model's likeClickVideo, which names them vid,
-         * out_time and is_like.
-         */
-        public abstract void getLikeClickVideoRequest(String id,int out_time,int videoId);
+        public abstract void getLikeClickVideoRequest(String uid,int id,int type);
     }
 }

@@ -17,19 +17,16 @@ import rx.Observable;
  */
 public interface VideoDetailContract {
     interface Model extends BaseModel {
-        /**
-         * Returns one VideoListBean, although the View callback names its argument newLists.
-         */
-        Observable<VideoListBean> getVideoDetail(String info, int vid);
-        Observable<List<VideoComentBean>> getVideoComent(String type, int pageNo,int cid);
-        Observable<BaseBean> reviewVideo(String token, int vid, String content);
-        Observable<BaseBean> collectVideo(String token, int vid);
-        Observable<BaseBean> likeClickVideo(String vid, int out_time, int is_like);
+        Observable<VideoListBean> getVideoDetail(String uid, int vid);
+        Observable<List<VideoComentBean>> getVideoComent(String uid, int vid,int page);
+        Observable<BaseBean> reviewVideo(String uid, int vid, String content);
+        Observable<BaseBean> collectVideo(String uid, int vid);
+        Observable<BaseBean> likeClickVideo(String uid, int id, int type);
 
     }
 
     interface View extends BaseView {
-        void returnVideoDetails(VideoListBean newLists);
+        void returnVideoDetails(VideoListBean detail);
         void returnVideoComents(List<VideoComentBean> newLists);
         void returnReviewVideoResult(BaseBean result);
 
@@ -41,21 +38,14 @@ public interface VideoDetailContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        /**
-         * The int is named videoType here, while the Model's detail call names it vid.
-         */
-        public abstract void getVideoDetailRequest(String id,int videoType);
+        public abstract void getVideoDetailRequest(String uid,int videoId);
 
-        public abstract void getVideoComentsRequest(String token,int videoId,int page);
+        public abstract void getVideoComentsRequest(String uid,int videoId,int page);
 
-        public abstract void getReviewVideoRequest(String token,int videoId,String content);
+        public abstract void getReviewVideoRequest(String uid,int videoId,String content);
 
-        public abstract void getCollectVideoRequest(String token,int videoId);
+        public abstract void getCollectVideoRequest(String uid,int videoId);
 
-        /**
-         * Named id, out_time and videoId here, against vid, out_time and is_like on the Model, as
-         * in VideoComentContract.
-         */
-        public abstract void getLikeClickVideoRequest(String id,int out_time,int videoId);
+        public abstract void getLikeClickVideoRequest(String uid,int id,int type);
     }
 }

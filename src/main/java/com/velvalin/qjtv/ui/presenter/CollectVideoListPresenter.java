@@ -56,11 +56,11 @@ public class CollectVideoListPresenter extends CollectVideosListContract.Present
     }
 
     /**
-     * collection_id is a String here, unlike the int ids in the video models.
+     * ids is one String here, unlike the int ids in the video models.
      */
     @Override
-    public void deleteCollectVideoRequest(String uid, String collection_id) {
-        mRxManage.add(mModel.deleteCollectVideosList(uid, collection_id).subscribe(new RxSubscriber<BaseBean>(mContext,false) {
+    public void deleteCollectVideoRequest(String uid, String ids) {
+        mRxManage.add(mModel.deleteCollectVideosList(uid, ids).subscribe(new RxSubscriber<BaseBean>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();

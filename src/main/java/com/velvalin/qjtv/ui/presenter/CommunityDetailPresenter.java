@@ -31,8 +31,8 @@ public class CommunityDetailPresenter extends CommunityDetailContract.Presenter 
      * pair still compiles.
      */
     @Override
-    public void getCommunityPostListRequest(String uid, String community_id, String type, int page) {
-        mRxManage.add(mModel.getCommunityPostList(uid, community_id, type, page).subscribe
+    public void getCommunityPostListRequest(String uid, String typeId, String title, int page) {
+        mRxManage.add(mModel.getCommunityPostList(uid, typeId, title, page).subscribe
                 (new RxSubscriber<List<CommunityDetailBean>>(mContext,false) {
             @Override
             public void onStart() {
@@ -82,12 +82,12 @@ public class CommunityDetailPresenter extends CommunityDetailContract.Presenter 
     }
 
     /**
-     * Follows the community with the same subscriber pattern: result first, then stopLoading, and
+     * Follows the user with the same subscriber pattern: result first, then stopLoading, and
      * on error only showErrorTip.
      */
     @Override
-    public void getFollowRequest(String uid, String community_id) {
-        mRxManage.add(mModel.focusCommunity(uid, community_id).subscribe
+    public void getFollowRequest(String uid, String followId) {
+        mRxManage.add(mModel.focusCommunity(uid, followId).subscribe
                 (new RxSubscriber<BaseBean>(mContext,false) {
             @Override
             public void onStart() {

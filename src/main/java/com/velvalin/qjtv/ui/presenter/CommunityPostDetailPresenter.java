@@ -81,12 +81,12 @@ public class CommunityPostDetailPresenter extends CommunityPostDetailContract.Pr
     }
 
     /**
-     * Six positional String arguments go to the model in this order. Swapping toreply_uid and
-     * toreply_id, or post_id and comment_id, still compiles.
+     * Six positional String arguments go to the model in this order. Swapping toUid and
+     * commentId, or mainId and cardId, still compiles.
      */
     @Override
-    public void getReplyRequest(String uid, String post_id, String comment_id, String content, String toreply_uid, String toreply_id) {
-        mRxManage.add(mModel.replyCommunityPost(uid, post_id, comment_id, content, toreply_uid, toreply_id).subscribe(new RxSubscriber<ReplyData>(mContext,false) {
+    public void getReplyRequest(String uid, String mainId, String cardId, String content, String toUid, String commentId) {
+        mRxManage.add(mModel.replyCommunityPost(uid, mainId, cardId, content, toUid, commentId).subscribe(new RxSubscriber<ReplyData>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();

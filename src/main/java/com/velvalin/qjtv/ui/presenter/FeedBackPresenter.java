@@ -7,11 +7,11 @@ import com.velvalin.qjtv.ui.contract.FeedBackContract;
 
 public class FeedBackPresenter extends FeedBackContract.Presenter {
     /**
-     * info and phone are both Strings passed in that order, so swapping them still compiles.
+     * uid and content are both Strings passed in that order, so swapping them still compiles.
      */
     @Override
-    public void startFeedBackRequest(String info, String phone) {
-        mRxManage.add(mModel.pushFeedBack(info,phone).subscribe(new RxSubscriber<BaseBean>(mContext,false) {
+    public void startFeedBackRequest(String uid, String content) {
+        mRxManage.add(mModel.pushFeedBack(uid,content).subscribe(new RxSubscriber<BaseBean>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -9,7 +9,7 @@ import com.velvalin.qjtv.ui.contract.VideoComentContract;
 import java.util.List;
 
 /**
- * 参数按位置原样交给 Model：契约里的参数名与 Model 实现不一致，以 Model 实现为准
+ * 参数按位置原样交给 Model
  */
 public class VideoComentsPresenter extends VideoComentContract.Presenter {
     @Override
