@@ -46,9 +46,9 @@ public class ForgetPwdModel implements ForgetPwdContract.Model {
                 .sendSmS(map)
                 .map(new Func1<BaseBean, BaseBean>() {
                     @Override
-                    public BaseBean call(BaseBean cardBean) {
+                    public BaseBean call(BaseBean baseBean) {
                         // Identity mapping.
-                        return cardBean;
+                        return baseBean;
                     }
                 })
                 .compose(RxSchedulers.<BaseBean>io_main());

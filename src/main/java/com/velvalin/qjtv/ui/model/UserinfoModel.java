@@ -30,7 +30,7 @@ public class UserinfoModel implements UserInfoContract.Model {
         // The identity map passes each response through unchanged, so subscribers get exactly what
         // updateImage emits.
         return Api.getDefault(HostType.FOOTBALL_TV).updateImage(partList,stringMap)
-                .map(loginBeanBaseRespose -> loginBeanBaseRespose)
+                .map(loginBean -> loginBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -44,7 +44,7 @@ public class UserinfoModel implements UserInfoContract.Model {
         stringMap.put("id", uid);
         stringMap.put("username", username);
         return Api.getDefault(HostType.FOOTBALL_TV).updateUserInfo(stringMap)
-                .map(loginBeanBaseRespose -> loginBeanBaseRespose)
+                .map(loginBean -> loginBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -54,7 +54,7 @@ public class UserinfoModel implements UserInfoContract.Model {
         stringMap.put("id", id);
         stringMap.put("sex", sex);
         return Api.getDefault(HostType.FOOTBALL_TV).updateUserInfo(stringMap)
-                .map(loginBeanBaseRespose -> loginBeanBaseRespose)
+                .map(loginBean -> loginBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -64,7 +64,7 @@ public class UserinfoModel implements UserInfoContract.Model {
         stringMap.put("id", id);
         stringMap.put("phone", phoneNum);
         return Api.getDefault(HostType.FOOTBALL_TV).updateUserInfo(stringMap)
-                .map(loginBeanBaseRespose -> loginBeanBaseRespose)
+                .map(loginBean -> loginBean)
                 .compose(RxSchedulers.io_main());
     }
 

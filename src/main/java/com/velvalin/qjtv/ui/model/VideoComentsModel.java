@@ -41,7 +41,7 @@ public class VideoComentsModel implements VideoComentContract.Model {
         stringMap.put("id", String.valueOf(id));
         stringMap.put("type", String.valueOf(type));
         return Api.getDefault(HostType.FOOTBALL_TV).likeClickVideo(stringMap)
-                .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
+                .map(baseBean -> baseBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -51,7 +51,7 @@ public class VideoComentsModel implements VideoComentContract.Model {
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
         return Api.getDefault(HostType.FOOTBALL_TV).collectVideo(stringMap)
-                .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
+                .map(baseBean -> baseBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -64,7 +64,7 @@ public class VideoComentsModel implements VideoComentContract.Model {
         // map unchanged.
         stringMap.put("content",content);
         return Api.getDefault(HostType.FOOTBALL_TV).reviewVideo(stringMap)
-                .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
+                .map(baseBean -> baseBean)
                 .compose(RxSchedulers.io_main());
     }
 }

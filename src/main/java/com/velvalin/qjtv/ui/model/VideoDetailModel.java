@@ -28,7 +28,7 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
         return Api.getDefault(HostType.FOOTBALL_TV).getVideoDetail(stringMap)
-                .map(videoDetailDataBaseRespose -> videoDetailDataBaseRespose.getData())
+                .map(videoDetailData -> videoDetailData.getData())
                 .compose(RxSchedulers.io_main());
     }
 
@@ -55,7 +55,7 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         stringMap.put("id", String.valueOf(id));
         stringMap.put("type", String.valueOf(type));
         return Api.getDefault(HostType.FOOTBALL_TV).likeClickVideo(stringMap)
-                .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
+                .map(baseBean -> baseBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -65,7 +65,7 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
         return Api.getDefault(HostType.FOOTBALL_TV).collectVideo(stringMap)
-                .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
+                .map(baseBean -> baseBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -76,7 +76,7 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         stringMap.put("collection_id", String.valueOf(collection_id));
         stringMap.put("content",content);
         return Api.getDefault(HostType.FOOTBALL_TV).reviewVideo(stringMap)
-                .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
+                .map(baseBean -> baseBean)
                 .compose(RxSchedulers.io_main());
     }
 }

@@ -39,7 +39,7 @@ public class VideosListModel implements VideosListContract.Model {
     @Override
     public Observable<List<VideoTypeBean>> getVideoType() {
         return Api.getDefault(HostType.FOOTBALL_TV).getVideoType()
-                .map(videoTypeDataBaseRespose -> videoTypeDataBaseRespose.getData())
+                .map(videoTypeData -> videoTypeData.getData())
                 .compose(RxSchedulers.io_main());
     }
 
@@ -50,7 +50,7 @@ public class VideosListModel implements VideosListContract.Model {
         stringMap.put("id", String.valueOf(id));
         stringMap.put("type", String.valueOf(type));
         return Api.getDefault(HostType.FOOTBALL_TV).likeClickVideo(stringMap)
-                .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
+                .map(baseBean -> baseBean)
                 .compose(RxSchedulers.io_main());
     }
 }

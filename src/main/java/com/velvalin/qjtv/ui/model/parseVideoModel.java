@@ -20,7 +20,7 @@ public class parseVideoModel implements VideoParseContract.Model {
     @Override
     public Observable<VideoParseBean> parseVideo(Map<String, String> stringHashMap) {
         return Api.getDefault(HostType.FOOTBALL_TV).parseVideo(stringHashMap)
-                .map(videoParseBeanBaseRespose -> videoParseBeanBaseRespose)
+                .map(videoParseBean -> videoParseBean)
                 .compose(RxSchedulers.io_main());
     }
 }
