@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.LoginBean;
 import com.velvalin.qjtv.ui.contract.UserInfoContract;
 
@@ -28,8 +29,8 @@ public class UserinfoModel implements UserInfoContract.Model {
         stringMap.put("id", uid);
         // The identity map passes each response through unchanged, so subscribers get exactly what
         // updateImage emits.
-        return Api.getDefault(1).updateImage(partList,stringMap)
-                .map(loginBeanBaseRespose -> loginBeanBaseRespose)
+        return Api.getDefault(HostType.FOOTBALL_TV).updateImage(partList,stringMap)
+                .map(loginBean -> loginBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -42,8 +43,8 @@ public class UserinfoModel implements UserInfoContract.Model {
         Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("id", uid);
         stringMap.put("username", username);
-        return Api.getDefault(1).updateUserInfo(stringMap)
-                .map(loginBeanBaseRespose -> loginBeanBaseRespose)
+        return Api.getDefault(HostType.FOOTBALL_TV).updateUserInfo(stringMap)
+                .map(loginBean -> loginBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -52,8 +53,8 @@ public class UserinfoModel implements UserInfoContract.Model {
         Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("id", id);
         stringMap.put("sex", sex);
-        return Api.getDefault(1).updateUserInfo(stringMap)
-                .map(loginBeanBaseRespose -> loginBeanBaseRespose)
+        return Api.getDefault(HostType.FOOTBALL_TV).updateUserInfo(stringMap)
+                .map(loginBean -> loginBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -62,8 +63,8 @@ public class UserinfoModel implements UserInfoContract.Model {
         Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("id", id);
         stringMap.put("phone", phoneNum);
-        return Api.getDefault(1).updateUserInfo(stringMap)
-                .map(loginBeanBaseRespose -> loginBeanBaseRespose)
+        return Api.getDefault(HostType.FOOTBALL_TV).updateUserInfo(stringMap)
+                .map(loginBean -> loginBean)
                 .compose(RxSchedulers.io_main());
     }
 

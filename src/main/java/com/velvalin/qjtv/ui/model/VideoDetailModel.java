@@ -2,6 +2,7 @@ package com.velvalin.qjtv.ui.model;
 
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.BaseBean;
 import com.velvalin.qjtv.bean.VideoComentBean;
 import com.velvalin.qjtv.bean.VideoListBean;
@@ -26,8 +27,8 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         HashMap<String, String> stringMap = new HashMap<>();
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
-        return Api.getDefault(1).getVideoDetail(stringMap)
-                .map(videoDetailDataBaseRespose -> videoDetailDataBaseRespose.getData())
+        return Api.getDefault(HostType.FOOTBALL_TV).getVideoDetail(stringMap)
+                .map(videoDetailData -> videoDetailData.getData())
                 .compose(RxSchedulers.io_main());
     }
 
@@ -42,7 +43,7 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         stringMap.put("collection_id", String.valueOf(collection_id));
         // page is sent as its decimal text, e.g. 3 becomes "3".
         stringMap.put("page", String.valueOf(page));
-        return Api.getDefault(1).getVideoComent(stringMap)
+        return Api.getDefault(HostType.FOOTBALL_TV).getVideoComent(stringMap)
                 .map(videoComentDataBaseRespose -> videoComentDataBaseRespose.data.getData())
                 .compose(RxSchedulers.io_main());
     }
@@ -53,8 +54,8 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         stringMap.put("uid", uid);
         stringMap.put("id", String.valueOf(id));
         stringMap.put("type", String.valueOf(type));
-        return Api.getDefault(1).likeClickVideo(stringMap)
-                .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
+        return Api.getDefault(HostType.FOOTBALL_TV).likeClickVideo(stringMap)
+                .map(baseBean -> baseBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -63,8 +64,8 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         HashMap<String, String> stringMap = new HashMap<>();
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
-        return Api.getDefault(1).collectVideo(stringMap)
-                .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
+        return Api.getDefault(HostType.FOOTBALL_TV).collectVideo(stringMap)
+                .map(baseBean -> baseBean)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -74,8 +75,8 @@ public class VideoDetailModel implements VideoDetailContract.Model {
         stringMap.put("uid", uid);
         stringMap.put("collection_id", String.valueOf(collection_id));
         stringMap.put("content",content);
-        return Api.getDefault(1).reviewVideo(stringMap)
-                .map(videoComentDataBaseRespose -> videoComentDataBaseRespose)
+        return Api.getDefault(HostType.FOOTBALL_TV).reviewVideo(stringMap)
+                .map(baseBean -> baseBean)
                 .compose(RxSchedulers.io_main());
     }
 }
