@@ -24,7 +24,7 @@ final class AesCipher {
 
     static String encrypt(String message) {
         try {
-            return Base64.encodeToString(encryptBytes(getKey(AppConfig.getAppId(AppConfig.mContext)), IV, message.getBytes(ENCODING)), 2);
+            return Base64.encodeToString(encryptBytes(getKey(AppConfig.getAppId(AppConfig.mContext)), IV, message.getBytes(ENCODING)), Base64.NO_WRAP);
         } catch (Throwable t) {
         }
         return null;
@@ -48,17 +48,17 @@ final class AesCipher {
     }
 
     private static byte[] encryptBytes(SecretKeySpec key, byte[] iv, byte[] cleartext) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        cipher.init(1, key, new IvParameterSpec(iv));
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
         return cipher.doFinal(cleartext);
     }
 
     static String decrypt(String ciphertext) {
         try {
             String aesKey = PrefKeys.getAesKey();
-            SecretKeySpec key = aesKey == null ? getKey(AppConfig.getAppId(AppConfig.mContext)) : new SecretKeySpec(Base64.decode(aesKey, 2), "AES");
-            byte[] keyBytes = Base64.decode(ciphertext, Base64.NO_WRAP);
-            byte[] cleartext = decryptBytes(key, IV, keyBytes);
+            SecretKeySpec key = aesKey == null ? getKey(AppConfig.getAppId(AppConfig.mContext)) : new SecretKeySpec(Base64.decode(aesKey, Base64.NO_WRAP), "AES");
+            byte[] cipherBytes = Base64.decode(ciphertext, Base64.NO_WRAP);
+            byte[] cleartext = decryptBytes(key, IV, cipherBytes);
             return new String(cleartext, ENCODING);
         } catch (Throwable t) {
         }
@@ -67,7 +67,7 @@ final class AesCipher {
 
     private static byte[] decryptBytes(SecretKeySpec key, byte[] iv, byte[] cyphertext) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(2, key, new IvParameterSpec(iv));
+        cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
         return cipher.doFinal(cyphertext);
     }
 
@@ -76,14 +76,14 @@ final class AesCipher {
         byte[] bytes = password.getBytes(ENCODING);
         digest.update(bytes, 0, bytes.length);
         byte[] key = digest.digest();
-        PrefKeys.setAesKey(Base64.encodeToString(key, 2));
+        PrefKeys.setAesKey(Base64.encodeToString(key, Base64.NO_WRAP));
         return new SecretKeySpec(key, "AES");
     }
 
     private static SecretKeySpec getKey(String seed) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         String aesKey = PrefKeys.getAesKey();
         if (aesKey != null) {
-            return new SecretKeySpec(Base64.decode(aesKey, 2), "AES");
+            return new SecretKeySpec(Base64.decode(aesKey, Base64.NO_WRAP), "AES");
         }
         return deriveKey(seed);
     }
