@@ -1,5 +1,7 @@
 package com.miteto.sdk;
 
+import android.content.Context;
+
 class PrefKeys {
     static final String ACT_START_KEY = "RRMJpref.actstart.key";
     static final String AES_KEY = "RRMJaes_key";
@@ -70,7 +72,7 @@ class PrefKeys {
         if (AppConfig.mContext == null) {
             return;
         }
-        AppConfig.mContext.getSharedPreferences(CHANNEL_ID_KEY, 0).edit().putBoolean("location_called", true).commit();
+        AppConfig.mContext.getSharedPreferences(CHANNEL_ID_KEY, Context.MODE_PRIVATE).edit().putBoolean("location_called", true).commit();
     }
 
     static void setActivityStartTime(long actStartTime) {
@@ -105,7 +107,7 @@ class PrefKeys {
         if (AppConfig.mContext == null) {
             return false;
         }
-        return AppConfig.mContext.getSharedPreferences(CHANNEL_ID_KEY, 0).getBoolean("location_called", false);
+        return AppConfig.mContext.getSharedPreferences(CHANNEL_ID_KEY, Context.MODE_PRIVATE).getBoolean("location_called", false);
     }
 
     static String getLastActivity() {
