@@ -36,7 +36,7 @@ public class Bootstrap {
     public static void init(Context ctx) {
         try{
             String appId = AppConfig.getAppAnalyticsAppId();
-            if (!StringUtils2.isEmpty(appId)) {
+            if (!StringUtils.isEmpty(appId)) {
                 RRMJAgent.init(ctx,appId,AppConfig.getChannelId());
             }
         }catch(Throwable t){

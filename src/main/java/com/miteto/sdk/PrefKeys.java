@@ -161,7 +161,7 @@ class PrefKeys {
 
     static int getNetworkType() {
         try {
-            return NetworkInfo2.getInstance().getNetworkType(AppConfig.mContext);
+            return NetworkHelper.getInstance().getNetworkType(AppConfig.mContext);
         } catch (Throwable th) {
             return -1;
         }
@@ -169,7 +169,7 @@ class PrefKeys {
 
     static String getCarrier() {
         try {
-            return NetworkInfo2.getInstance().getCarrier(AppConfig.mContext);
+            return NetworkHelper.getInstance().getCarrier(AppConfig.mContext);
         } catch (Throwable th) {
             return "unknown";
         }

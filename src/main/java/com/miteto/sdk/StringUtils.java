@@ -1,6 +1,6 @@
 package com.miteto.sdk;
 
-final class StringUtils2 {
+final class StringUtils {
     static boolean isEmpty(String s) {
         return s == null || s.trim().length() == 0;
     }

@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-final class NetworkInfo2 {
-    private static final NetworkInfo2 INSTANCE = new NetworkInfo2();
+final class NetworkHelper {
+    private static final NetworkHelper INSTANCE = new NetworkHelper();
 
-    static NetworkInfo2 getInstance() {
+    static NetworkHelper getInstance() {
         return INSTANCE;
     }
 
@@ -22,6 +22,6 @@ final class NetworkInfo2 {
     String getCarrier(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String name = tm.getNetworkOperatorName();
-        return StringUtils2.isEmpty(name) ? "unknown" : name;
+        return StringUtils.isEmpty(name) ? "unknown" : name;
     }
 }
