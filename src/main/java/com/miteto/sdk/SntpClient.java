@@ -19,7 +19,7 @@ class SntpClient {
     private static final int TRANSMIT_OFFSET = 40;
     private long delay;
     private long lastElapsedRealtime;
-    private long offset;
+    private long ntpTime;
 
     private long readUnsignedInt(byte[] buffer, int offset) {
         long q = (((long) ((buffer[offset] & 128) == 128 ? (buffer[offset] & Byte.MAX_VALUE) + 128 : buffer[offset])) << 24) + (((long) ((buffer[offset + 1] & 128) == 128 ? (buffer[offset + 1] & Byte.MAX_VALUE) + 128 : buffer[offset + 1])) << 16);
@@ -28,22 +28,16 @@ class SntpClient {
 
     private void writeTimestamp(byte[] buffer, int offset, long t) {
         long seconds = t / 1000;
-        long seconds2 = seconds + NTP_EPOCH_OFFSET;
-        int i = offset + 1;
-        buffer[offset] = (byte) (seconds2 >> 24);
-        int i2 = i + 1;
-        buffer[i] = (byte) (seconds2 >> 16);
-        int i3 = i2 + 1;
-        buffer[i2] = (byte) (seconds2 >> 8);
-        int i4 = i3 + 1;
-        buffer[i3] = (byte) (seconds2 >> 0);
+        long ntpSeconds = seconds + NTP_EPOCH_OFFSET;
+        buffer[offset++] = (byte) (ntpSeconds >> 24);
+        buffer[offset++] = (byte) (ntpSeconds >> 16);
+        buffer[offset++] = (byte) (ntpSeconds >> 8);
+        buffer[offset++] = (byte) (ntpSeconds >> 0);
         long fraction = (t - (1000 * seconds)) * 4294967296L / 1000;
-        int i5 = i4 + 1;
-        buffer[i4] = (byte) (fraction >> 24);
-        int i6 = i5 + 1;
-        buffer[i5] = (byte) (fraction >> 16);
-        buffer[i6] = (byte) (fraction >> 8);
-        buffer[i6 + 1] = (byte) (Math.random() * 255.0d);
+        buffer[offset++] = (byte) (fraction >> 24);
+        buffer[offset++] = (byte) (fraction >> 16);
+        buffer[offset++] = (byte) (fraction >> 8);
+        buffer[offset] = (byte) (Math.random() * 255.0d);
     }
 
     private long readNtpTimestamp(byte[] buffer, int offset) {
@@ -52,8 +46,8 @@ class SntpClient {
         return (1000 * seconds) + ((1000 * fraction) / 4294967296L);
     }
 
-    public long getOffset() {
-        return this.offset;
+    public long getNtpTime() {
+        return this.ntpTime;
     }
 
     public boolean requestTime(String host, int timeout) {
@@ -62,22 +56,22 @@ class SntpClient {
             socket = new DatagramSocket();
             socket.setSoTimeout(timeout);
             InetAddress address = InetAddress.getByName(host);
-            byte[] buffer = new byte[48];
+            byte[] buffer = new byte[PACKET_SIZE];
             DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, NTP_PORT);
             // version 3, client mode
-            buffer[0] = 27;
+            buffer[0] = MODE_CLIENT | (NTP_VERSION << 3);
             long requestTicks = System.currentTimeMillis();
             long requestTime = SystemClock.elapsedRealtime();
-            writeTimestamp(buffer, 40, requestTicks);
+            writeTimestamp(buffer, TRANSMIT_OFFSET, requestTicks);
             socket.send(request);
             socket.receive(new DatagramPacket(buffer, buffer.length));
             long responseTime = SystemClock.elapsedRealtime();
             long elapse = responseTime - requestTime;
-            long request2 = requestTicks + elapse;
-            long originateTime = readNtpTimestamp(buffer, 24);
-            long receiveTime = readNtpTimestamp(buffer, 32);
-            long transmitTime = readNtpTimestamp(buffer, 40);
-            this.offset = request2 + ((receiveTime - originateTime) + (transmitTime - request2)) / 2;
+            long responseTicks = requestTicks + elapse;
+            long originateTime = readNtpTimestamp(buffer, ORIGINATE_OFFSET);
+            long receiveTime = readNtpTimestamp(buffer, RECEIVE_OFFSET);
+            long transmitTime = readNtpTimestamp(buffer, TRANSMIT_OFFSET);
+            this.ntpTime = responseTicks + ((receiveTime - originateTime) + (transmitTime - responseTicks)) / 2;
             this.lastElapsedRealtime = responseTime;
             this.delay = elapse - (transmitTime - receiveTime);
         } catch (Exception exception) {

@@ -66,8 +66,8 @@ public class SntpClientTest {
             socket.close();
         }
         assertEquals(40, client.getRoundTripDelay());
-        // getOffset 是收到回答时的服务器时间
-        assertTrue(Math.abs(client.getOffset() - (transmitTime + 20)) <= 1);
+        // getNtpTime 是收到回答时的服务器时间
+        assertTrue(Math.abs(client.getNtpTime() - (transmitTime + 20)) <= 1);
         // 没有服务时超时，返回 false
         assertFalse(client.requestTime("127.0.0.1", 300));
     }
