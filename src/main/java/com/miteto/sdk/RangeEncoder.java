@@ -176,15 +176,14 @@ public final class RangeEncoder {
 
     public final void encodeReverseTree(short[] probs, int item) {
         int m = 1;
-        int treeSize = probs.length;
-        treeSize |= item;
+        item |= probs.length;
 
         do {
-            int bit = treeSize & 1;
-            treeSize >>>= 1;
+            int bit = item & 1;
+            item >>>= 1;
             encodeBit(probs, m, bit);
             m = (m << 1) | bit;
-        } while (treeSize != 1);
+        } while (item != 1);
     }
 
     public final void write(OutputStream out) throws IOException {
