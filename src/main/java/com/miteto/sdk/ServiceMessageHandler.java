@@ -14,10 +14,9 @@ final class ServiceMessageHandler extends Handler {
         try {
             if (msg.obj != null && (msg.obj instanceof TaskEvent)) {
                 ReportSender.pending = (TaskEvent) msg.obj;
-                int sequence = ReportSender.pending.sequence;
                 if (ReportSender.pending.payload != null) {
                     TaskManager.busy = false;
-                    ReportSender.getInstance().report(ReportSender.pending.eventType, ReportSender.pending.eventName, ReportSender.pending.eventValue, ReportSender.pending.eventExtra, ReportSender.pending.payload, ReportSender.pending.timestamp, sequence, ReportSender.pending.flags);
+                    ReportSender.getInstance().report(ReportSender.pending.eventType, ReportSender.pending.eventName, ReportSender.pending.eventValue, ReportSender.pending.eventExtra, ReportSender.pending.payload, ReportSender.pending.timestamp, ReportSender.pending.sequence, ReportSender.pending.flags);
                 } else {
                     ReportSender.getInstance().flushPending();
                 }
