@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Subclassing keeps ArrayList<EpisodeModle> readable by Gson at runtime.
  */
 final class EpisodeListToken extends TypeToken<ArrayList<EpisodeModle>> {
-    final ParseResultListener outer;
+    final ParseResponseListener outer;
 
-    EpisodeListToken(ParseResultListener outer) {
+    EpisodeListToken(ParseResponseListener outer) {
         this.outer = outer;
     }
 }

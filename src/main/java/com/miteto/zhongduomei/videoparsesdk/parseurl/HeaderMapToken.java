@@ -8,9 +8,9 @@ import java.util.Map;
  * Subclassing keeps Map<String, String> readable by Gson at runtime.
  */
 final class HeaderMapToken extends TypeToken<Map<String, String>> {
-    final ParseResultListener outer;
+    final ParseResponseListener outer;
 
-    HeaderMapToken(ParseResultListener outer) {
+    HeaderMapToken(ParseResponseListener outer) {
         this.outer = outer;
     }
 }

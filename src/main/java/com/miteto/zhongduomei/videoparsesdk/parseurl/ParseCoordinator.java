@@ -101,7 +101,7 @@ public class ParseCoordinator implements ParseRequester {
 
     @Override
     public final void request(Context context, String parseUrl, Map<String, String> params, ParseResultListener resultListener) {
-        VolleyResponseListener parseUrlListener = new com.miteto.zhongduomei.videoparsesdk.parseurl.ParseResultListener(this, context, context, resultListener);
+        VolleyResponseListener parseUrlListener = new ParseResponseListener(this, context, context, resultListener);
         ParseErrorListener parseUrlErrorListener = new ParseErrorListener(this, context, resultListener);
         ParseRequest parseRequest = new ParseRequest(context, parseUrl, params, parseUrlListener,
                 parseUrlErrorListener);

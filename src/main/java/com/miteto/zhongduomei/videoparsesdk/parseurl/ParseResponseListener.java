@@ -23,7 +23,7 @@ import java.util.Map;
  * "episodeList" fields. The CUSTOM type is handed to parseThird, which reports the result. Any
  * other type is reported here at once.
  */
-final class ParseResultListener extends VolleyResponseListener {
+final class ParseResponseListener extends VolleyResponseListener {
     final Context context;
     final ParseCoordinator parser;
     final int        position;
@@ -33,7 +33,7 @@ final class ParseResultListener extends VolleyResponseListener {
      * contextRef goes to the base listener and context goes on to parseThird. position is always
      * -1.
      */
-    ParseResultListener(ParseCoordinator parser, Context contextRef, Context context,
+    ParseResponseListener(ParseCoordinator parser, Context contextRef, Context context,
             OnParseListener callback) {
         super(contextRef);
         this.parser = parser;
