@@ -54,25 +54,25 @@ final class ParseResponseListener extends VolleyResponseListener {
 
             parseEntityModle = new ParseEntityModle();
 
-            M3U8Model m38 = null;
+            M3U8Model m3u8Model = null;
 
             if (result.has("m3u8")) {
                 JsonObject m3u8jsonObject = result.get("m3u8").getAsJsonObject();
 
-                m38 = new Gson().fromJson(m3u8jsonObject, new TypeToken<M3U8Model>() {
+                m3u8Model = new Gson().fromJson(m3u8jsonObject, new TypeToken<M3U8Model>() {
                 }.getType());
 
-                parseEntityModle.setM3U8Model(m38);
+                parseEntityModle.setM3U8Model(m3u8Model);
             }
 
 
             // The header field is a JSON object string of name/value pairs. Only a non-empty map
             // replaces the extra headers.
-            if (m38 != null && !TextUtils.isEmpty(m38.getHeader())) {
-                Map<String, String> map = new Gson().fromJson(m38.getHeader(), new
+            if (m3u8Model != null && !TextUtils.isEmpty(m3u8Model.getHeader())) {
+                Map<String, String> map = new Gson().fromJson(m3u8Model.getHeader(), new
                         HeaderMapToken(this).getType());
                 if (map != null && !map.isEmpty()) {
-                    m38.setExtraHeader(map);
+                    m3u8Model.setExtraHeader(map);
                 }
             }
 
@@ -81,35 +81,33 @@ final class ParseResponseListener extends VolleyResponseListener {
                         ("episodeList").getAsJsonArray(), new EpisodeListToken(this).getType()));
             }
 
-            if (m38 != null) {
+            if (m3u8Model != null) {
 
-                switch (m38.getParserType()) {
+                switch (m3u8Model.getParserType()) {
                     case "DIRECT":
                         break;
                     case "CUSTOM":
 
                         // For CUSTOM the url field carries a Base64 encoded JSON model, not a
                         // playable address.
-                        byte[] btData = Base64.decode(m38.getUrl(), Base64
+                        byte[] btData = Base64.decode(m3u8Model.getUrl(), Base64
                                 .DEFAULT);
 
                         try {
                             // The UTF-8 parse is needed first to learn the source, which decides
                             // the final charset.
-                            String s = new String(btData, "UTF-8");
+                            String json = new String(btData, "UTF-8");
 
                             Gson gson = new Gson();
 
-                            String lowerCase = s;
-
-                            VideoThirdModleUpdate newModel = gson.fromJson(lowerCase,
+                            VideoThirdModleUpdate newModel = gson.fromJson(json,
                                     VideoThirdModleUpdate.class);
 
 
                             // Upper-casing lets "qq" or "Qq" match the "QQ" case.
-                            String vip = newModel.getSource().toUpperCase();
+                            String source = newModel.getSource().toUpperCase();
 
-                            switch (vip) {
+                            switch (source) {
                                 case "优酷网":
                                 case "QQ":
                                 case "搜狐":
@@ -121,8 +119,8 @@ final class ParseResponseListener extends VolleyResponseListener {
                                 default:
                                     // Any other source is parsed again from the same bytes read as
                                     // GBK, and the UTF-8 model is discarded.
-                                    lowerCase = new String(btData, "GBK");
-                                    newModel = gson.fromJson(lowerCase, VideoThirdModleUpdate
+                                    json = new String(btData, "GBK");
+                                    newModel = gson.fromJson(json, VideoThirdModleUpdate
                                             .class);
                                     break;
                             }
