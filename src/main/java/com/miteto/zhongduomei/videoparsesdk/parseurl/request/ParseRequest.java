@@ -42,10 +42,10 @@ public class ParseRequest extends Request<JSONObject> {
 
         // heads may be null, as a CUSTOM model without HEADER gives; getHeaders() then supplies an
         // empty map.
-        for (Map.Entry<String, String> map : heads == null ? new HashMap<String, String>().entrySet() : heads.entrySet()) {
+        for (Map.Entry<String, String> entry : heads == null ? new HashMap<String, String>().entrySet() : heads.entrySet()) {
             // After the loop these two fields hold only the last entry.
-            headerKey = map.getKey();
-            headerValue = map.getValue();
+            headerKey = entry.getKey();
+            headerValue = entry.getValue();
             new StringBuilder(" header key = ").append(headerKey);
             new StringBuilder(" header value = ").append(headerValue);
         }
