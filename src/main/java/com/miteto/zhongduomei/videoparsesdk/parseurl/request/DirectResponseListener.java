@@ -21,7 +21,6 @@ final class DirectResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public final void onResponse(JSONObject response) {
-        String responseStr = response.toString();
         new StringBuilder("responseStr = ").append(response.toString());
 
         HashMap<String, String> headMap = new HashMap<>();
