@@ -48,16 +48,13 @@ final class SubResponseListener implements Response.Listener<String> {
 
                 // Example: ts "[", te "]" and body "x[abc]" give "abc". A template "p?id=vvvkk123"
                 // then gives "p?id=abc".
-                String substring = s.substring(i + parser.thirdModel.getTs().length(), e);
+                String value = s.substring(i + parser.thirdModel.getTs().length(), e);
 
                 // the extracted value fills the placeholder of the url template
-                String replace = modle.getU().replace("vvvkk123", substring);
-
-
-                results.put(index, replace);
+                results.put(index, modle.getU().replace("vvvkk123", value));
 
                 urlOk = true;
-            } catch (Exception obj) {
+            } catch (Exception ignored) {
                 // an unparsable response is marked as an error below
             }
 
