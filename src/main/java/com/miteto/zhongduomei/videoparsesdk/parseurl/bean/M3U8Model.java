@@ -1,13 +1,13 @@
 package com.miteto.zhongduomei.videoparsesdk.parseurl.bean;
 
-import com.miteto.zhongduomei.videoparsesdk.model.BaseModel2;
+import com.miteto.zhongduomei.videoparsesdk.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class M3U8Model extends BaseModel2 {
+public class M3U8Model extends BaseModel {
     private String currentQuality;
     /**
      * Starts as an empty map, so the getter never returns null unless setExtraHeader is given

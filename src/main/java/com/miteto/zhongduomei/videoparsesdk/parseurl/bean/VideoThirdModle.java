@@ -3,11 +3,11 @@ package com.miteto.zhongduomei.videoparsesdk.parseurl.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.miteto.zhongduomei.videoparsesdk.model.BaseModel2;
+import com.miteto.zhongduomei.videoparsesdk.model.BaseModel;
 
 import java.util.Arrays;
 
-public class VideoThirdModle extends BaseModel2 implements Parcelable {
+public class VideoThirdModle extends BaseModel implements Parcelable {
     /**
      * Android's Parcelable contract needs this static CREATOR field to rebuild instances from a
      * Parcel.

@@ -2,5 +2,5 @@ package com.miteto.zhongduomei.videoparsesdk.model;
 
 import java.io.Serializable;
 
-public class BaseModel2 implements Serializable {
+public class BaseModel implements Serializable {
 }
