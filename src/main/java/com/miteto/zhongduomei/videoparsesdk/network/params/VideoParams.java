@@ -14,17 +14,17 @@ public class VideoParams {
     private static final String TAG = "";
 
     /**
-     * @param videoID 视频Id
+     * @param videoUrl 视频页面地址
      * @param quality 清晰度
      * @return 参数Map
      */
-    public static Map<String, String> buildParams(final String videoID, final String quality) {
-        new StringBuilder("getVideoParam  videoID = ").
-                append(videoID).append("; quality = ").append(quality);
+    public static Map<String, String> buildParams(final String videoUrl, final String quality) {
+        new StringBuilder("getVideoParam  videoUrl = ").
+                append(videoUrl).append("; quality = ").append(quality);
 
         Map<String, String> params = new HashMap<String, String>();
 
-        params.put("url", videoID);
+        params.put("url", videoUrl);
         params.put("quality", quality);
 
         return params;
