@@ -45,14 +45,14 @@ public class ParseUrl implements ParseCallback, ParseUrlView {
      *
      * @param appContext   Context
      * @param clientType   不能为空, 如:sdk_android_baidu, 请查看接口文档
-     * @param clientVision 不能为空, 备注版本
+     * @param clientVersion 不能为空, 备注版本
      * @param clientSecret 不能为空, 用于签名, 请查看接口文档
      */
-    public static void init(Context appContext, String clientType, String clientVision,
+    public static void init(Context appContext, String clientType, String clientVersion,
                             String clientSecret, String baseUrl) {
         ParseUrl.context = appContext;
         ParseUrl.clientType = clientType;
-        ParseUrl.clientVersion = clientVision;
+        ParseUrl.clientVersion = clientVersion;
         ParseUrl.clientSecret = clientSecret;
         ParseUrl.baseUrl = baseUrl;
         RRMJAgent.LOG_ON = true;
