@@ -27,26 +27,26 @@ public final class BitmapCache {
         Logger.log(tag, new StringBuilder(strings[8]).append(density).append(strings[7]).append(inTargetLen).toString());
         int targetLen = (int) (((float) inTargetLen) * density);
         double targetLenValue = (double) targetLen;
-        int mTargetArea = (int) Math.pow(targetLenValue, 2.0d);
-        double mOrigWidth = (double) options.outWidth;
-        double mOrigHeight = (double) options.outHeight;
+        int targetArea = (int) Math.pow(targetLenValue, 2.0d);
+        double origWidth = (double) options.outWidth;
+        double origHeight = (double) options.outHeight;
         // Smallest sample size that keeps the decoded area within the target area
         int lowerBound;
-        if (mTargetArea == -1) {
+        if (targetArea == -1) {
             lowerBound = 1;
         } else {
-            lowerBound = (int) Math.ceil(Math.sqrt(mOrigWidth * mOrigHeight / mTargetArea));
+            lowerBound = (int) Math.ceil(Math.sqrt(origWidth * origHeight / targetArea));
         }
         // Largest sample size that keeps both sides at least the target length
         int upperBound;
         if (targetLen == -1) {
             upperBound = 128;
         } else {
-            upperBound = (int) Math.min(Math.floor(mOrigWidth / targetLenValue), Math.floor(mOrigHeight / targetLenValue));
+            upperBound = (int) Math.min(Math.floor(origWidth / targetLenValue), Math.floor(origHeight / targetLenValue));
         }
         int initialSize;
         if (upperBound >= lowerBound) {
-            if (mTargetArea == -1 && targetLen == -1) {
+            if (targetArea == -1 && targetLen == -1) {
                 initialSize = 1;
             } else if (targetLen == -1) {
                 initialSize = lowerBound;
@@ -124,11 +124,11 @@ public final class BitmapCache {
     }
 
     public static String saveScaledBitmap(String path, Options options, String fileName) {
-        Bitmap decodeSampledBitmap = decodeSampledBitmap(path, options, 150);
-        if (decodeSampledBitmap != null) {
-            String saveToTempDir = saveToTempDir(decodeSampledBitmap, fileName);
-            decodeSampledBitmap.recycle();
-            return saveToTempDir;
+        Bitmap bitmap = decodeSampledBitmap(path, options, 150);
+        if (bitmap != null) {
+            String savedPath = saveToTempDir(bitmap, fileName);
+            bitmap.recycle();
+            return savedPath;
         }
         return null;
     }
