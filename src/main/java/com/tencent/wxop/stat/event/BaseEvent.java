@@ -30,7 +30,7 @@ public abstract class BaseEvent {
     protected int sequence;
     protected long timestamp;
 
-    public abstract boolean fillEventJson(JSONObject jSONObject);
+    public abstract boolean fillEventJson(JSONObject json);
 
     public abstract EventType getEventType();
 
@@ -38,11 +38,11 @@ public abstract class BaseEvent {
      * getEventType is called from this constructor before subclass fields are set, so overrides
      * must not depend on subclass state.
      */
-    BaseEvent(Context context, int i, StatSpecifyReportedInfo statSpecifyReportedInfo) {
+    BaseEvent(Context context, int sequence, StatSpecifyReportedInfo statSpecifyReportedInfo) {
         this.context = context;
         // Stored in whole seconds, for example 1000123 ms becomes 1000.
         this.timestamp = System.currentTimeMillis() / 1000;
-        this.sequence = i;
+        this.sequence = sequence;
         this.installChannel = StatConfig.getInstallChannel(context);
         this.appVersion = StatUtils.getAppVersion(context);
         this.appKey = StatConfig.getAppKey(context);
@@ -83,35 +83,35 @@ public abstract class BaseEvent {
      * Any failure while filling, including one in fillEventJson, returns false. Fields put before
      * the failure stay in the object.
      */
-    public boolean fillCommonFields(JSONObject jSONObject) {
+    public boolean fillCommonFields(JSONObject json) {
         try {
-            StatJsonUtil.putString(jSONObject, "ky", this.appKey);
-            jSONObject.put("et", getEventType().getValue());
+            StatJsonUtil.putString(json, "ky", this.appKey);
+            json.put("et", getEventType().getValue());
             if (this.networkInfo != null) {
-                jSONObject.put("ui", this.networkInfo.getUserId());
-                StatJsonUtil.putString(jSONObject, "mc", this.networkInfo.getMacAddress());
+                json.put("ui", this.networkInfo.getUserId());
+                StatJsonUtil.putString(json, "mc", this.networkInfo.getMacAddress());
                 int userType = this.networkInfo.getUserType();
-                jSONObject.put("ut", userType);
+                json.put("ut", userType);
                 // "ia" is added only for user type 0 when the install flag is 1.
                 if (userType == 0 && StatUtils.getInstallFlag(this.context) == 1) {
-                    jSONObject.put("ia", 1);
+                    json.put("ia", 1);
                 }
             }
-            StatJsonUtil.putString(jSONObject, "cui", this.customUserId);
+            StatJsonUtil.putString(json, "cui", this.customUserId);
             // Session environment events leave out the app version and channel.
             if (getEventType() != EventType.SESSION_ENV) {
-                StatJsonUtil.putString(jSONObject, "av", this.appVersion);
-                StatJsonUtil.putString(jSONObject, "ch", this.installChannel);
+                StatJsonUtil.putString(json, "av", this.appVersion);
+                StatJsonUtil.putString(json, "ch", this.installChannel);
             }
             if (this.important) {
-                jSONObject.put("impt", 1);
+                json.put("impt", 1);
             }
-            StatJsonUtil.putString(jSONObject, "mid", localMid);
-            jSONObject.put("idx", this.index);
-            jSONObject.put("si", this.sequence);
-            jSONObject.put("ts", this.timestamp);
-            jSONObject.put("dts", StatUtils.getTimeDiff(this.context, false));
-            return fillEventJson(jSONObject);
+            StatJsonUtil.putString(json, "mid", localMid);
+            json.put("idx", this.index);
+            json.put("si", this.sequence);
+            json.put("ts", this.timestamp);
+            json.put("dts", StatUtils.getTimeDiff(this.context, false));
+            return fillEventJson(json);
         } catch (Throwable th) {
             return false;
         }
@@ -135,11 +135,11 @@ public abstract class BaseEvent {
 
     public String toJsonString() {
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             // The boolean result is ignored, so a partly filled object is still serialized. Only a
             // throw here gives an empty string.
-            fillCommonFields(jSONObject);
-            return jSONObject.toString();
+            fillCommonFields(json);
+            return json.toString();
         } catch (Throwable th) {
             return "";
         }
