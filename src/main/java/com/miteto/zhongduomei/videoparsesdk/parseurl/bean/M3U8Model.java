@@ -68,39 +68,39 @@ public class M3U8Model extends BaseModel {
         return this.urls;
     }
 
-    public void setCurrentQuality(String str) {
-        this.currentQuality = str;
+    public void setCurrentQuality(String currentQuality) {
+        this.currentQuality = currentQuality;
     }
 
-    public void setExtraHeader(Map<String, String> map) {
-        this.extraHeader = map;
+    public void setExtraHeader(Map<String, String> extraHeader) {
+        this.extraHeader = extraHeader;
     }
 
-    public void setHeader(String str) {
-        this.header = str;
+    public void setHeader(String header) {
+        this.header = header;
     }
 
-    public void setNeedreferer(String str) {
-        this.needreferer = str;
+    public void setNeedreferer(String needreferer) {
+        this.needreferer = needreferer;
     }
 
-    public void setParserType(String str) {
-        this.parserType = str;
+    public void setParserType(String parserType) {
+        this.parserType = parserType;
     }
 
-    public void setQualityArr(List<String> list) {
-        this.qualityArr = list;
+    public void setQualityArr(List<String> qualityArr) {
+        this.qualityArr = qualityArr;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setUrls(String[] strArr) {
-        this.urls = strArr;
+    public void setUrls(String[] urls) {
+        this.urls = urls;
     }
 }

@@ -100,48 +100,48 @@ public class VideoThirdModle extends BaseModel implements Parcelable {
         return this.V;
     }
 
-    public void setC(String str) {
-        this.C = str;
+    public void setC(String c) {
+        this.C = c;
     }
 
-    public void setFormatCodeList(String str) {
-        this.formatCodeList = str;
+    public void setFormatCodeList(String formatCodeList) {
+        this.formatCodeList = formatCodeList;
     }
 
-    public void setFormatList(String str) {
-        this.formatList = str;
+    public void setFormatList(String formatList) {
+        this.formatList = formatList;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setTYPE(String str) {
-        this.TYPE = str;
+    public void setTYPE(String type) {
+        this.TYPE = type;
     }
 
-    public void setTe(String str) {
-        this.te = str;
+    public void setTe(String te) {
+        this.te = te;
     }
 
-    public void setThumb(String str) {
-        this.thumb = str;
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setTs(String str) {
-        this.ts = str;
+    public void setTs(String ts) {
+        this.ts = ts;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setV(VideoThirdVModle[] videoThirdVModleArr) {
-        this.V = videoThirdVModleArr;
+    public void setV(VideoThirdVModle[] v) {
+        this.V = v;
     }
 
     public String toString() {
@@ -152,7 +152,7 @@ public class VideoThirdModle extends BaseModel implements Parcelable {
      * The write order must stay in step with the Parcel constructor: source, url, title,
      * formatList, formatCodeList, thumb, ts, te, TYPE, C, then V.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.source);
         parcel.writeString(this.url);
         parcel.writeString(this.title);

@@ -36,7 +36,7 @@ public class VideoThirdVModle implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(U);
         parcel.writeString(C);
     }
