@@ -26,20 +26,20 @@ final class LetvResponseListener implements Response.Listener<String> {
 
             try {
 
-                int i = s.indexOf(task.thirdModel.getTs());
+                int start = s.indexOf(task.thirdModel.getTs());
 
                 // Without ts there is no URL to cut. The failure is reported below as code 12.
-                if (i < 0) throw new IllegalStateException("ts not found");
+                if (start < 0) throw new IllegalStateException("ts not found");
 
-                i += task.thirdModel.getTs().length();
+                start += task.thirdModel.getTs().length();
 
-                urlParam = s.substring(i);
+                urlParam = s.substring(start);
 
-                int e = urlParam.indexOf(task.thirdModel.getTe());
+                int end = urlParam.indexOf(task.thirdModel.getTe());
 
-                // If te is not found, e is -1, and substring throws. The failure is reported below
+                // If te is not found, end is -1, and substring throws. The failure is reported below
                 // as code 12.
-                urlParam = urlParam.substring(0, e);
+                urlParam = urlParam.substring(0, end);
 
                 new StringBuilder("===>urlParamreplace    ").append(urlParam.replace("\\/", "/"));
 

@@ -38,17 +38,17 @@ final class SubResponseListener implements Response.Listener<String> {
         if (!TextUtils.isEmpty(s)) {
 
             try {
-                int i = s.indexOf(parser.thirdModel.getTs());
+                int start = s.indexOf(parser.thirdModel.getTs());
 
                 // Without ts there is no value, and the slot becomes "ERROR".
-                if (i < 0) throw new IllegalStateException("ts not found");
+                if (start < 0) throw new IllegalStateException("ts not found");
 
                 // te is searched after ts, so a te that also occurs before ts is skipped.
-                int e = s.indexOf(parser.thirdModel.getTe(), i + parser.thirdModel.getTs().length());
+                int end = s.indexOf(parser.thirdModel.getTe(), start + parser.thirdModel.getTs().length());
 
                 // Example: ts "[", te "]" and body "x[abc]" give "abc". A template "p?id=vvvkk123"
                 // then gives "p?id=abc".
-                String value = s.substring(i + parser.thirdModel.getTs().length(), e);
+                String value = s.substring(start + parser.thirdModel.getTs().length(), end);
 
                 // the extracted value fills the placeholder of the url template
                 results.put(index, modle.getU().replace("vvvkk123", value));
