@@ -38,33 +38,33 @@ public class ParseCoordinator implements ParseRequester {
                                  ParseEntityModle modle, OnParseListener resultListener) {
         new StringBuilder("videoSceondParse source = ").append(update.getSource().toUpperCase());
         String source = update.getSource().toUpperCase();
-        int parserType = -1;
+        int taskType = -1;
         switch (source.hashCode()) {
             case 2592:
                 if (source.equals("QQ")) {
-                    parserType = 0;
+                    taskType = 0;
                 }
                 break;
             case 20392091:
                 if (source.equals("")) {
-                    parserType = 1;
+                    taskType = 1;
                 }
                 break;
             case 823860:
                 if (source.equals("")) {
-                    parserType = 2;
+                    taskType = 2;
                 }
                 break;
             case 20645330:
                 if (source.equals("")) {
-                    parserType = 3;
+                    taskType = 3;
                 }
                 break;
             default:
                 break;
         }
         ParseTask parseTask;
-        switch (parserType) {
+        switch (taskType) {
             case 0:
                 parseTask = new DirectParseTask(context, update, modle, resultListener);
                 break;
