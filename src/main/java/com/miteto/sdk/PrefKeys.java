@@ -1,5 +1,7 @@
 package com.miteto.sdk;
 
+import android.content.Context;
+
 class PrefKeys {
     static final String ACT_START_KEY = "RRMJpref.actstart.key";
     static final String AES_KEY = "RRMJaes_key";
@@ -70,7 +72,7 @@ class PrefKeys {
         if (AppConfig.mContext == null) {
             return;
         }
-        AppConfig.mContext.getSharedPreferences(CHANNEL_ID_KEY, 0).edit().putBoolean("location_called", true).commit();
+        AppConfig.mContext.getSharedPreferences(CHANNEL_ID_KEY, Context.MODE_PRIVATE).edit().putBoolean("location_called", true).commit();
     }
 
     static void setActivityStartTime(long actStartTime) {
@@ -105,7 +107,7 @@ class PrefKeys {
         if (AppConfig.mContext == null) {
             return false;
         }
-        return AppConfig.mContext.getSharedPreferences(CHANNEL_ID_KEY, 0).getBoolean("location_called", false);
+        return AppConfig.mContext.getSharedPreferences(CHANNEL_ID_KEY, Context.MODE_PRIVATE).getBoolean("location_called", false);
     }
 
     static String getLastActivity() {
@@ -159,7 +161,7 @@ class PrefKeys {
 
     static int getNetworkType() {
         try {
-            return NetworkInfo2.getInstance().getNetworkType(AppConfig.mContext);
+            return NetworkHelper.getInstance().getNetworkType(AppConfig.mContext);
         } catch (Throwable th) {
             return -1;
         }
@@ -167,7 +169,7 @@ class PrefKeys {
 
     static String getCarrier() {
         try {
-            return NetworkInfo2.getInstance().getCarrier(AppConfig.mContext);
+            return NetworkHelper.getInstance().getCarrier(AppConfig.mContext);
         } catch (Throwable th) {
             return "unknown";
         }
