@@ -387,7 +387,7 @@ public class SettingActivity extends BaseActivity<CheckVersionPresenter, CheckVe
         switch (requestCode) {
             case 10012:
                 Log.d("resultCode", "" + resultCode);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (getPackageManager().canRequestPackageInstalls()) {
                         // 用户允许安装
                         installAPK();

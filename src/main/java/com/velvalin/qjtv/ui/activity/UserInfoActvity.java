@@ -345,7 +345,7 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
      */
     private boolean checkPermission(String permissionName) {
         // Below API 23, permissions are granted at install time, so the check always passes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, permissionName) == PackageManager.PERMISSION_GRANTED) {
                 Log.e("checkPermission", "PERMISSION_GRANTED" + ContextCompat.checkSelfPermission(this, permissionName));
                 return true;
@@ -398,7 +398,7 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
             if (file != null) {
                 path = file.getPath();
                 photoUri = Uri.fromFile(file);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(this, "com.velvalin.qjtv.fileProvider", file);
                 } else {
                     photoUri = Uri.fromFile(file);
