@@ -516,7 +516,7 @@ public class CommunityPostDetailActivity extends BaseActivity<CommunityPostDetai
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 5 && resultCode == 6 && (webView.getUrl().contains("/api/community/card_details"))) {
+        if (requestCode == JavaScriptBridge.REQUEST_LOGIN && resultCode == 6 && (webView.getUrl().contains("/api/community/card_details"))) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -436,11 +436,11 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
                 break;
             // 取得裁剪后的图片
             case CUT_PHOTO_REQUEST_CODE:
-                // -1 is Activity.RESULT_OK, so the upload only starts when the crop was confirmed.
+                // The upload only starts when the crop was confirmed (RESULT_OK).
                 // At this point path holds the crop target set in startPhotoZoom, not the camera
                 // file from photo(). callBack is only set by changeAvater, so a crop started any
                 // other way does nothing.
-                if (resultCode == -1 && data != null && path != null && path.length() != 0 && callBack != null) {
+                if (resultCode == RESULT_OK && data != null && path != null && path.length() != 0 && callBack != null) {
                     callBack.doSuccess(path);
                 }
                 break;
