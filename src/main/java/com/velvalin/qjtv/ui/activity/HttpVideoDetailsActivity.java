@@ -57,6 +57,8 @@ import org.kymjs.chat.bean.Emojicon;
 import org.kymjs.chat.bean.Faceicon;
 import org.kymjs.chat.emoji.DisplayRules;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 /**
  * Detail screen for one video. It plays the video, shows and toggles its like and collect state,
  * and pages its comments with pull-to-refresh and load-more.
@@ -202,9 +204,9 @@ public class HttpVideoDetailsActivity extends BaseActivity<VideoDetailPresenter,
                     @Override
                     public void setOptions() {
                         super.setOptions();
-                        mMediaPlayer.setOption(1, "safe", 0L);
-                        mMediaPlayer.setOption(1, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto,rtsp");
-                        mMediaPlayer.setOption(1, "rtsp_transport", "tcp");
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "safe", 0L);
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto,rtsp");
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");
                     }
                 })
                 .build();

@@ -57,6 +57,8 @@ import org.kymjs.chat.bean.Emojicon;
 import org.kymjs.chat.bean.Faceicon;
 import org.kymjs.chat.emoji.DisplayRules;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 /**
  * 视频详情页面
  */
@@ -220,9 +222,9 @@ public class VideoDetailsActivity
                         // allow non-safe concat paths, widen the protocol whitelist to include
                         // rtmp, rtsp, http(s) and others, and force RTSP over TCP.
                         super.setOptions();
-                        mMediaPlayer.setOption(1, "safe", 0);
-                        mMediaPlayer.setOption(1, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto,rtsp");
-                        mMediaPlayer.setOption(1, "rtsp_transport", "tcp");
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "safe", 0);
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto,rtsp");
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");
                     }
                 })
                 .build();

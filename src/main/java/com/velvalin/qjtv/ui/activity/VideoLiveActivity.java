@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 public class VideoLiveActivity extends BaseActivity<LiveGamePresenter, LiveGameModel> implements LiveGameContract.View {
 
     private String match_id;
@@ -152,9 +154,9 @@ public class VideoLiveActivity extends BaseActivity<LiveGamePresenter, LiveGameM
                                     @Override
                                     public void setOptions() {
                                         super.setOptions();
-                                        mMediaPlayer.setOption(1, "safe", 0L);
-                                        mMediaPlayer.setOption(1, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto,rtsp");
-                                        mMediaPlayer.setOption(1, "rtsp_transport", "tcp");
+                                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "safe", 0L);
+                                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto,rtsp");
+                                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");
                                     }
                                 })
 
