@@ -319,8 +319,8 @@ public class MyCollectActivity extends BaseActivity<CollectVideoListPresenter, C
                     break;
                 case R.id.tv_delete:
                     JSONArray deleteIds = new JSONArray();
-                    int len1 = adapter.getSize();
-                    for (int i = 0; i < len1; i++) {
+                    int len = adapter.getSize();
+                    for (int i = 0; i < len; i++) {
                         if (adapter.get(i).getIs_collect() == 0) {
                             deleteIds.put(adapter.get(i).getId());
                         }

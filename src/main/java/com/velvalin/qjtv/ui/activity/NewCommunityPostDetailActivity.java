@@ -312,11 +312,11 @@ public class NewCommunityPostDetailActivity extends BaseActivity<CommunityPostDe
 
     /**
      * 评论回调
-     * @param loginBean
+     * @param beanList
      */
     @Override
-    public void returnCommentListData(List<CommunityPostDetailBean> loginBean) {
-        if (loginBean != null){
+    public void returnCommentListData(List<CommunityPostDetailBean> beanList) {
+        if (beanList != null){
             // Advanced on every non-null response, even an empty page, so the next load-more asks
             // for the following page number. Refresh paths reset it to 1 before requesting.
             mStartPage++;
@@ -325,12 +325,12 @@ public class NewCommunityPostDetailActivity extends BaseActivity<CommunityPostDe
             // to it.
             if (communityPostDetailAdapter.getPageBean().isRefresh()) {
                 smartRefreshLayout.finishRefresh();
-                communityPostDetailAdapter.replaceAll(loginBean);
+                communityPostDetailAdapter.replaceAll(beanList);
                 recyclerView.smoothScrollToPosition(0);
             } else{
-                if (loginBean.size() > 0) {
+                if (beanList.size() > 0) {
                     smartRefreshLayout.finishLoadmore();
-                    communityPostDetailAdapter.addAll(loginBean);
+                    communityPostDetailAdapter.addAll(beanList);
                 } else {
                     smartRefreshLayout.finishLoadmore();
                     ToastUitl.showShort(getString(R.string.str_end));

@@ -246,12 +246,12 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
         phoneSureTv = (TextView) view.findViewById(R.id.dialog_change_phone_sure_tv);
         phoneCancelTv = (TextView) view.findViewById(R.id.dialog_change_phone_cancel_tv);
         phoneSureTv.setOnClickListener(v -> {
-                String name = changePhoneEdt.getText().toString();
-                if(StringUtils.isEmpty(name)){
+                String phone = changePhoneEdt.getText().toString();
+                if(StringUtils.isEmpty(phone)){
                     ToastUtils.showShort(R.string.str_phone_empty);
                     return;
                 }
-                mPresenter.startUpdateUserPhoneRequest(SaveUserInfo.getUid(),name);
+                mPresenter.startUpdateUserPhoneRequest(SaveUserInfo.getUid(),phone);
                 changePhoneDialog.dismiss();
 
         });
