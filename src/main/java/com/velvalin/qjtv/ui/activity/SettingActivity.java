@@ -279,9 +279,8 @@ public class SettingActivity extends BaseActivity<CheckVersionPresenter, CheckVe
                                             try {
                                                 int num = inputStream.read(buffer);
                                                 progress += num;
-                                                long allLength=length;
                                                 float curLengt = progress;
-                                                Log.d("wang", "length:" + progress+";allLength:"+allLength+";progress:"+(int)(curLengt/ length * 100f));
+                                                Log.d("wang", "length:" + progress+";allLength:"+length+";progress:"+(int)(curLengt/ length * 100f));
                                                 // 下载中
                                                 curProgress = (int)(curLengt/ length * 100f);
                                                 Message msg=Message.obtain();

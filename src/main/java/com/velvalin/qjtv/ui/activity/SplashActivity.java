@@ -145,10 +145,9 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
         // Only code 1 is acted on. A null bean or any other code goes on to MainActivity after 2 s.
         if (bean.getCode() == 1) {
             data = bean.getData();
-            int is_guess_open = data.getIs_guess_open();
             // Stored before the version comparison, so it is saved whether or not an update
             // exists.
-            Preference.put(AppConstant.IS_GUESS,is_guess_open);
+            Preference.put(AppConstant.IS_GUESS,data.getIs_guess_open());
             // Only a server version_id strictly greater than the installed version code offers an
             // update. For example, 12 against 12 goes straight on to MainActivity after 2 s.
             if (data.getVersion_id() > AppUtils.getAppVersionCode()) {
@@ -271,8 +270,7 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
                                             try {
                                                 int len = inputStream.read(buff);
                                                 readedLength += len;
-                                                long allLength = length;
-                                                Log.d("wang", "length:" + readedLength + ";allLength:" + allLength + ";progress:" + (int) (readedLength / (float) length * 100));
+                                                Log.d("wang", "length:" + readedLength + ";allLength:" + length + ";progress:" + (int) (readedLength / (float) length * 100));
                                                 // Float division keeps the fraction before scaling.
                                                 // For example, 512000 of 1024000 bytes gives 0.5 *
                                                 // 100 = 50.
@@ -409,8 +407,7 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
             // canRequestPackageInstalls exists only from Android 8.0. On older versions, returning
             // from settings does nothing further.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android 8.0
-                boolean isHave = getPackageManager().canRequestPackageInstalls();
-                if (isHave) {
+                if (getPackageManager().canRequestPackageInstalls()) {
                     installAPK();
                 } else {
                     MaterialDialog confirmDialog = new MaterialDialog(this);

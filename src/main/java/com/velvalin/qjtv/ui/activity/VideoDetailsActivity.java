@@ -285,8 +285,7 @@ public class VideoDetailsActivity
                 if (bitmapFile.isHidden()) {
                     continue;
                 }
-                String path = bitmapFile.getAbsolutePath();
-                list.add(path);
+                list.add(bitmapFile.getAbsolutePath());
             }
         }
         emojiBoard.setFaceData(list);
