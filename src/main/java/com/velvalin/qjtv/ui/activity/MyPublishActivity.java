@@ -291,12 +291,8 @@ public class MyPublishActivity extends BaseActivity<MyPublishCommunityPresenter,
 
 
     private class OnClickListener implements View.OnClickListener {
-        private OnClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
-            JSONArray ids;
             switch (view.getId()) {
                 case R.id.activity_watch_history_back_tv:
                     finish();
@@ -307,7 +303,7 @@ public class MyPublishActivity extends BaseActivity<MyPublishCommunityPresenter,
                 case R.id.tv_delete:
                     // Collects the ids of every selected item (dstatus 0) and sends them as JSON
                     // array text. An empty selection sends "[]".
-                    ids = new JSONArray();
+                    JSONArray ids = new JSONArray();
                     int size = adapter.getSize();
                     for (int i = 0; i < size; i++) {
                         if (adapter.get(i).getDstatus() == 0) {
