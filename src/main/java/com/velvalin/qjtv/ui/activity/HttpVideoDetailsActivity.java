@@ -228,9 +228,9 @@ public class HttpVideoDetailsActivity extends BaseActivity<VideoDetailPresenter,
                     Log.e(TAG,"需要解析");
                     String apiUrl;
                     if (videoListBean.getType() == 1) {
-apiUrl = AppConstant.BASE_PARSE_PARAMS + "&url=" + Uri.encode(videoListBean.getUrl().trim());
+                        apiUrl = AppConstant.BASE_PARSE_PARAMS + "&url=" + Uri.encode(videoListBean.getUrl().trim());
                     } else {
-apiUrl = AppConstant.LIVE_PARSE_PARAMS + "&url=" + Uri.encode(videoListBean.getUrl().trim());
+                        apiUrl = AppConstant.LIVE_PARSE_PARAMS + "&url=" + Uri.encode(videoListBean.getUrl().trim());
                     }
                     DLVideoParseUtil.parseVideoWithParams(ijkVideoView, apiUrl, videoListBean.getTitle(), videoListBean.getType());
                     controller.showProgressBar();
