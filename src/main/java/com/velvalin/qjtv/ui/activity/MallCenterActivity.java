@@ -1,5 +1,6 @@
 package com.velvalin.qjtv.ui.activity;
 
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +60,7 @@ public class MallCenterActivity extends BaseActivity {
         });
         titleBar.setTitle(getString(R.string.str_mall));
         titleBar.setTitleColor(getResources().getColor(R.color.color666666));
-        titleBar.setActionTextColor(0xFF000000);
+        titleBar.setActionTextColor(Color.BLACK);
         mSearchView = (ImageView) titleBar.addAction(new TitleBar.ImageAction(R.mipmap.search) {
             @Override public void performAction(View view) {
 
