@@ -511,12 +511,12 @@ public class HttpVideoDetailsActivity extends BaseActivity<VideoDetailPresenter,
             }
 
             @Override
-            public void selectedFace(Faceicon content) {
+            public void selectedFace(Faceicon faceicon) {
             }
 
             @Override
-            public void selectedEmoji(Emojicon content) {
-                emojiBoard.getEditTextBox().append(content.getValue());
+            public void selectedEmoji(Emojicon emojicon) {
+                emojiBoard.getEditTextBox().append(emojicon.getValue());
             }
 
             @Override

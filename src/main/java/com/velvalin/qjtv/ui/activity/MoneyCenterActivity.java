@@ -213,15 +213,15 @@ public class MoneyCenterActivity extends BaseActivity implements RechargeGridAda
                 money = Integer.parseInt(itemText);
             }
 
-            String s = money < 200 ? ("" + money * 100) :
+            String award = money < 200 ? ("" + money * 100) :
                     (money >= 200 && money < 500 ? ("" + money * 105) :
                             (money >= 500 && money < 2000 ? ("" + money * 108) : (money >= 2000 ? ("" + money * 110) : ("" + money * 100))));
-            awardTv.setText(s);
+            awardTv.setText(award);
 
-            String s1 = money < 200 ? ("" + money * 100) :
+            String exp = money < 200 ? ("" + money * 100) :
                     (money >= 200 && money < 500 ? ("" + money * 105) :
                             (money >= 500 && money < 2000 ? ("" + money * 108) : (money >= 2000 ? ("" + money * 110) : ("" + money * 100))));
-            expTv.setText(s1 + "0");
+            expTv.setText(exp + "0");
         }
 
         defaultMoney = "" + money;

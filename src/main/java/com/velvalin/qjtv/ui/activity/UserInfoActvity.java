@@ -309,8 +309,8 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
     private void startRequestrReadPermision() {
         RxPermissions.getInstance(this).request(READ_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, RESULT_LOAD_IMAGE);
                 }
@@ -332,8 +332,8 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
         // refused, nothing happens.
         RxPermissions.getInstance(this).request(CAMERA_PERMISSION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     photo();
                 }
             }
