@@ -176,11 +176,11 @@ public class CommunityPostDetailActivity extends BaseActivity<CommunityPostDetai
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setDefaultTextEncodingName("GBK");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
@@ -516,7 +516,7 @@ public class CommunityPostDetailActivity extends BaseActivity<CommunityPostDetai
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 5 && resultCode == 6 && (webView.getUrl().contains("/api/community/card_details"))) {
+        if (requestCode == JavaScriptBridge.REQUEST_LOGIN && resultCode == 6 && (webView.getUrl().contains("/api/community/card_details"))) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

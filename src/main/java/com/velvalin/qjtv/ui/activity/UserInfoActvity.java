@@ -246,12 +246,12 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
         phoneSureTv = (TextView) view.findViewById(R.id.dialog_change_phone_sure_tv);
         phoneCancelTv = (TextView) view.findViewById(R.id.dialog_change_phone_cancel_tv);
         phoneSureTv.setOnClickListener(v -> {
-                String name = changePhoneEdt.getText().toString();
-                if(StringUtils.isEmpty(name)){
+                String phone = changePhoneEdt.getText().toString();
+                if(StringUtils.isEmpty(phone)){
                     ToastUtils.showShort(R.string.str_phone_empty);
                     return;
                 }
-                mPresenter.startUpdateUserPhoneRequest(SaveUserInfo.getUid(),name);
+                mPresenter.startUpdateUserPhoneRequest(SaveUserInfo.getUid(),phone);
                 changePhoneDialog.dismiss();
 
         });
@@ -309,8 +309,8 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
     private void startRequestrReadPermision() {
         RxPermissions.getInstance(this).request(READ_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, RESULT_LOAD_IMAGE);
                 }
@@ -332,8 +332,8 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
         // refused, nothing happens.
         RxPermissions.getInstance(this).request(CAMERA_PERMISSION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     photo();
                 }
             }
@@ -345,7 +345,7 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
      */
     private boolean checkPermission(String permissionName) {
         // Below API 23, permissions are granted at install time, so the check always passes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, permissionName) == PackageManager.PERMISSION_GRANTED) {
                 Log.e("checkPermission", "PERMISSION_GRANTED" + ContextCompat.checkSelfPermission(this, permissionName));
                 return true;
@@ -398,7 +398,7 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
             if (file != null) {
                 path = file.getPath();
                 photoUri = Uri.fromFile(file);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(this, "com.velvalin.qjtv.fileProvider", file);
                 } else {
                     photoUri = Uri.fromFile(file);
@@ -436,11 +436,11 @@ public class UserInfoActvity extends BaseActivity<UserInfoPresenter, UserinfoMod
                 break;
             // 取得裁剪后的图片
             case CUT_PHOTO_REQUEST_CODE:
-                // -1 is Activity.RESULT_OK, so the upload only starts when the crop was confirmed.
+                // The upload only starts when the crop was confirmed (RESULT_OK).
                 // At this point path holds the crop target set in startPhotoZoom, not the camera
                 // file from photo(). callBack is only set by changeAvater, so a crop started any
                 // other way does nothing.
-                if (resultCode == -1 && data != null && path != null && path.length() != 0 && callBack != null) {
+                if (resultCode == RESULT_OK && data != null && path != null && path.length() != 0 && callBack != null) {
                     callBack.doSuccess(path);
                 }
                 break;
