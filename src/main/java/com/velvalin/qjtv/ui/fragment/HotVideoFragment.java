@@ -99,8 +99,8 @@ public class HotVideoFragment extends BaseFragment<VideoListPresenter,
             loadedTip = (LoadingTip) mRootView.findViewById(R.id.loadedTip);
             smartRefreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id
                     .fragment_videos_smartrefreshlayout);
-            smartRefreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
-            smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+            smartRefreshLayout.setOnLoadmoreListener(this);
+            smartRefreshLayout.setOnRefreshListener(this);
             initData();
             initListener();
             startRequestData();
