@@ -41,6 +41,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 /**
  * description :热点视频列表
  */
@@ -356,9 +358,9 @@ public class HotVideoFragment extends BaseFragment<VideoListPresenter,
                         super.setOptions();
                         // Category 1 is ijkplayer's format options. These FFmpeg options relax the
                         // safe-file check, widen the allowed protocols and force RTSP over TCP.
-                        mMediaPlayer.setOption(1, "safe", 0);
-                        mMediaPlayer.setOption(1, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto,rtsp");
-                        mMediaPlayer.setOption(1, "rtsp_transport", "tcp");
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "safe", 0);
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto,rtsp");
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");
                     }
                 })
                 .build();
