@@ -144,10 +144,8 @@ public class HomeFragment extends BaseFragment<NewsPresenter, NewsListModel>
         //图片资源url或本地资源
         String[] imgs = getResources().getStringArray(R.array.banner_imgs);
         String[] titles = getResources().getStringArray(R.array.banner_titles);
-        List<String> bannerListU = Arrays.asList(imgs);
-        bannerImgs = new ArrayList<>(bannerListU);
-        List<String> bannerListS = Arrays.asList(titles);
-        bannerTitles = new ArrayList<>(bannerListS);
+        bannerImgs = new ArrayList<>(Arrays.asList(imgs));
+        bannerTitles = new ArrayList<>(Arrays.asList(titles));
         banner.setImages(bannerImgs);
         banner.setBannerAnimation(Transformer.DepthPage);
         banner.setBannerTitles(bannerTitles);
