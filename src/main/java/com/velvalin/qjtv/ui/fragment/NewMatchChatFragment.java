@@ -166,10 +166,10 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
         List<String> list = new ArrayList<>();
         File f = new File("");
         if (f.isDirectory()) {
-            File f2[] = f.listFiles();
-            for (int i = 0; i < f2.length; i++) {
-                if (!f2[i].isHidden()) {
-                    list.add(f2[i].getAbsolutePath());
+            File files[] = f.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                if (!files[i].isHidden()) {
+                    list.add(files[i].getAbsolutePath());
                 }
             }
         }
@@ -325,13 +325,13 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
             //调用极光IM的加入房间方法，并设置回调等待返回
             ChatRoomManager.enterChatRoom(roomId, new RequestCallback<Conversation>() {
                 @Override
-                public void gotResult(int responseCode, String s, Conversation conv) {
+                public void gotResult(int responseCode, String responseMessage, Conversation conv) {
                     // Entry that completes after the screen closed leaves the room again, without
                     // setting the flag or posting the welcome.
                     if (responseCode == 0 && !isAdded()) {
                         initExitChatRoom(roomId);
                     } else if (responseCode == 0) {
-                        Log.e("chatlog", "进入直播间" + responseCode + ",s:" + s);
+                        Log.e("chatlog", "进入直播间" + responseCode + ",s:" + responseMessage);
                         // Set before the welcome is posted, so the user can send chat as soon as
                         // entry succeeds.
                         Preference.put(AppConstant.IS_JPUSH_ROOM_ENTER, true);
@@ -368,8 +368,8 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
         if (JMessageClient.getMyInfo() != null && !StringUtils.isEmpty(SaveUserInfo.getUserName())) {
             ChatRoomManager.leaveChatRoom(chatRoomId, new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    Log.e("chatlog", "退出房间responseCode:" + i + ",responseMessage:" + s);
+                public void gotResult(int responseCode, String responseMessage) {
+                    Log.e("chatlog", "退出房间responseCode:" + responseCode + ",responseMessage:" + responseMessage);
                 }
             });
         }
@@ -417,11 +417,11 @@ public class NewMatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGa
             }
             //需移除所有的延迟消息
             mhandler.removeMessages(1);
-            Message mm = new Message();
-            mm.what = 1;
+            Message message = new Message();
+            message.what = 1;
             // Reschedules itself every 2000 ms, so polling keeps going on its own once a message
             // with what=1 has been handled.
-            mhandler.sendMessageDelayed(mm, 2000);
+            mhandler.sendMessageDelayed(message, 2000);
         }
     };
 
