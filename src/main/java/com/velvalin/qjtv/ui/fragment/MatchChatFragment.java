@@ -504,8 +504,8 @@ public class MatchChatFragment extends BaseFragment<LiveGamePresenter, LiveGameM
         if (coin > Integer.parseInt(Preference.get(AppConstant.COIN, "0"))) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getContext())
                     .setTitle("提醒").setMessage("当前积分不足，是否前往充值?")
-                    .setNegativeButton("取消", (dialog12, which) -> dialog12.dismiss())
-                    .setPositiveButton("前往充值", (dialog1, which) -> getContext().startActivity(new Intent(getContext(), MoneyCenterActivity.class)));
+                    .setNegativeButton("取消", (dialogInterface, which) -> dialogInterface.dismiss())
+                    .setPositiveButton("前往充值", (dialogInterface, which) -> getContext().startActivity(new Intent(getContext(), MoneyCenterActivity.class)));
             dialog.create().show();
             return;
         }
