@@ -335,7 +335,7 @@ public class NewHighLightFragment extends BaseFragment<VideoListPresenter, Video
     private void initGsyVideoPlayer(final IjkVideoView ijkVideoView, final VideoListBean videoBean){
         final StandardVideoController controller = new StandardVideoController(getContext());
         controller.showTitle();
-        PlayerConfig build = new PlayerConfig.Builder()
+        PlayerConfig playerConfig = new PlayerConfig.Builder()
                 .enableCache()//启用边播边缓存功能
                 .enableMediaCodec()//启动硬解码，启用后可能导致视频画面异常，不稳定
                 .addToPlayerManager()//不添加该参数，则不会对当前播放的VideoView进行管理
@@ -354,7 +354,7 @@ public class NewHighLightFragment extends BaseFragment<VideoListPresenter, Video
                 .build();
         //加载图片
         ImageLoaderUtils.display(getContext(), controller.getThumb(),videoBean.getPicture_h());
-        ijkVideoView.setPlayerConfig(build);
+        ijkVideoView.setPlayerConfig(playerConfig);
         ijkVideoView.setTitle(videoBean.getTitle_three());
         ijkVideoView.setVideoController(controller);
         ijkVideoView.setUrl(null);
