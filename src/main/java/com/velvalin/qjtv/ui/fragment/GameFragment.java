@@ -37,7 +37,7 @@ public class GameFragment extends BaseFragment {
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private MyCommonTabLayout tabLayout;
     private HighLightFragment mHighLightFragment;
-    private NewHighLightFragment mDataFragment;
+    private NewHighLightFragment mNewHighLightFragment;
 
     private VideoViewManager mVideoViewManager;
     private String[] mTitles;
@@ -61,7 +61,7 @@ public class GameFragment extends BaseFragment {
         if (mRootView != null) {
             mVideoViewManager = VideoViewManager.instance();
             initTabs();
-            mDataFragment = new NewHighLightFragment();
+            mNewHighLightFragment = new NewHighLightFragment();
             mHighLightFragment = new HighLightFragment();
             //默认选中
             tabLayout.setCurrentTab(0);
@@ -71,15 +71,15 @@ public class GameFragment extends BaseFragment {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             if (fm.findFragmentByTag("mHighLightFragment") != null) {
                 mHighLightFragment = (HighLightFragment) fm.findFragmentByTag("mHighLightFragment");
-                mDataFragment = (NewHighLightFragment) fm.findFragmentByTag("mDataFragment");
+                mNewHighLightFragment = (NewHighLightFragment) fm.findFragmentByTag("mDataFragment");
             } else {
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.add(R.id.ll_container, mHighLightFragment, "mHighLightFragment");
-                transaction.add(R.id.ll_container, mDataFragment, "mDataFragment");
+                transaction.add(R.id.ll_container, mNewHighLightFragment, "mDataFragment");
                 transaction.commit();
             }
 
-            // Hides the data fragment at once. Without this step, both added children would be
+            // Hides the replay list at once. Without this step, both added children would be
             // visible together.
             switchTo(0);
             initListener();
@@ -141,13 +141,13 @@ public class GameFragment extends BaseFragment {
         FragmentTransaction transaction = fm.beginTransaction();
         switch (index) {
             case 0:
-                transaction.hide(mDataFragment);
+                transaction.hide(mNewHighLightFragment);
                 transaction.show(mHighLightFragment);
                 transaction.commitAllowingStateLoss();
                 break;
             case 1:
                 transaction.hide(mHighLightFragment);
-                transaction.show(mDataFragment);
+                transaction.show(mNewHighLightFragment);
                 transaction.commitAllowingStateLoss();
                 break;
         }
