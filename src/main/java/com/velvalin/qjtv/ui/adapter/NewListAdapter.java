@@ -24,6 +24,8 @@ import com.velvalin.qjtv.ui.util.Utils;
 
 import java.util.List;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 /**
  * News feed with three layouts: plain, three-photo and inline video, chosen per item from the
  * bean's type.
@@ -171,7 +173,6 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsSummaryBean>
         final StandardVideoController controller = new StandardVideoController(mContext);
         controller.showTitle();
 
-        // Option category 1 is the ijkplayer format category
         final PlayerConfig playerConfig = new PlayerConfig.Builder()
                 .enableCache()
                 .enableMediaCodec()
@@ -183,9 +184,9 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsSummaryBean>
                         // "safe" 0 lets the concat demuxer accept any file path.
                         // protocol_whitelist lists the protocols the player may open, including
                         // those nested inside playlists. rtsp_transport forces RTSP over TCP.
-                        mMediaPlayer.setOption(1, "safe", 0);
-                        mMediaPlayer.setOption(1, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto,rtsp");
-                        mMediaPlayer.setOption(1, "rtsp_transport", "tcp");
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "safe", 0);
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist", "rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto,rtsp");
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");
                     }
                 }).build();
 
