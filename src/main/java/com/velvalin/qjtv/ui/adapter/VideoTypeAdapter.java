@@ -68,8 +68,7 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeAdapter.View
     @Override
     public VideoTypeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_type, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
