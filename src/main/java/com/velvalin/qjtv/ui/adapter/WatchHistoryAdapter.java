@@ -82,8 +82,8 @@ public class WatchHistoryAdapter extends CommonRecycleViewAdapter<WatchHistoryBe
     /**
      * Rebinds every row so all check icons show or hide together.
      */
-    public void setEdit(boolean b) {
-        isEdit = b;
+    public void setEdit(boolean edit) {
+        isEdit = edit;
         notifyDataSetChanged();
     }
 }
