@@ -32,10 +32,10 @@ public class PublishHistoryAdapter extends MultiItemRecycleViewAdapter<PublishCo
                                  List<PublishCommunityBean> datas) {
         super(context, datas, new MultiItemTypeSupport<PublishCommunityBean>() {
             @Override
-            public int getItemViewType(int position, PublishCommunityBean list) {
+            public int getItemViewType(int position, PublishCommunityBean item) {
                 // A post counts as a photo item only when getPic_h is non-empty. A null or empty
                 // value falls back to the text row.
-                if (StringUtils.isEmpty(list.getPic_h())) {
+                if (StringUtils.isEmpty(item.getPic_h())) {
                     return TYPE_ITEM;
                 } else {
                     return TYPE_PHOTO_ITEM;
