@@ -31,21 +31,21 @@ public class CommunityPostListAdapter extends MultiItemRecycleViewAdapter<Commun
      * bbsName is the circle name. It is kept only so it can be passed as the title when a post is
      * opened.
      */
-    public CommunityPostListAdapter(Context context,  List<CommunityDetailBean> SimpleBeenDatas, String bbsName ) {
-        super(context, SimpleBeenDatas, new MultiItemTypeSupport<CommunityDetailBean>() {
+    public CommunityPostListAdapter(Context context,  List<CommunityDetailBean> datas, String bbsName ) {
+        super(context, datas, new MultiItemTypeSupport<CommunityDetailBean>() {
             @Override
-            public int getItemViewType(int position, CommunityDetailBean CommunityDetailBean) {
+            public int getItemViewType(int position, CommunityDetailBean bean) {
 
                 // The number of pictures is taken from the highest filled slot only; lower slots
                 // are not checked. For example, pic_h3 set with pic_h2 empty still counts as 3,
                 // and the three-picture layout then loads pic_h2 as an empty URL. 4 means no
                 // picture slot is filled.
                 int imgType = 4;
-                if (!(StringUtils.isEmpty(CommunityDetailBean.getPic_h3()))) {
+                if (!(StringUtils.isEmpty(bean.getPic_h3()))) {
                     imgType = 3;
-                }else if (!(StringUtils.isEmpty(CommunityDetailBean.getPic_h2()))){
+                }else if (!(StringUtils.isEmpty(bean.getPic_h2()))){
                     imgType = 2;
-                }else if (!(StringUtils.isEmpty(CommunityDetailBean.getPic_h()))){
+                }else if (!(StringUtils.isEmpty(bean.getPic_h()))){
                     imgType = 1;
                 }
                 // imgType and the view-type constants are numbered differently. imgType 1 maps to
