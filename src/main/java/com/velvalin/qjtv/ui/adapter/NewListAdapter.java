@@ -80,19 +80,19 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsSummaryBean>
     }
 
     @Override
-    public void convert(ViewHolderHelper helper, NewsSummaryBean mNewsSummaryBeen) {
+    public void convert(ViewHolderHelper helper, NewsSummaryBean bean) {
 
         // Dispatches on the layout id that getLayoutId returned for this item's view type. The
         // three cases must stay in step with that switch.
         switch (helper.getLayoutId()) {
             case R.layout.item_news:
-                setItemValues(helper, mNewsSummaryBeen, getPosition(helper));
+                setItemValues(helper, bean, getPosition(helper));
                 break;
             case R.layout.item_news_photo:
-                setPhotoItemValues(helper, mNewsSummaryBeen, getPosition(helper));
+                setPhotoItemValues(helper, bean, getPosition(helper));
                 break;
             case R.layout.item_news_video:
-                setVideoItemValues(helper, mNewsSummaryBeen, getPosition(helper));
+                setVideoItemValues(helper, bean, getPosition(helper));
                 break;
             default:
                 break;
