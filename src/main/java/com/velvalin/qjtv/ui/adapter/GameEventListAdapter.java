@@ -35,7 +35,7 @@ public class GameEventListAdapter extends CommonRecycleViewAdapter<GameEventBean
     }
 
     @Override
-public void convert(ViewHolderHelper helper, GameEventBean gameEventBean) {
+    public void convert(ViewHolderHelper helper, GameEventBean gameEventBean) {
         helper.setText(R.id.tv_time,gameEventBean.getTime());
         RecyclerView childRecyclerView = (RecyclerView) helper.getView(R.id.childrecyclerview);
         // A new layout manager and child adapter are created on every bind, so a recycled row
