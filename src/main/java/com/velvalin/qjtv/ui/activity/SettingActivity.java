@@ -24,6 +24,7 @@ import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.jaydenxiao.common.commonutils.ToastUitl;
 import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.CheckVersionBean;
 import com.velvalin.qjtv.ui.contract.CheckVersionContract;
 import com.velvalin.qjtv.ui.model.CheckVersionModel;
@@ -243,7 +244,7 @@ public class SettingActivity extends BaseActivity<CheckVersionPresenter, CheckVe
         }
         String apkFileName = savePath + data.getVersion_code()+".apk";
 
-        Api.getDefault(1).downloadApkFile(data.getApk_url())
+        Api.getDefault(HostType.FOOTBALL_TV).downloadApkFile(data.getApk_url())
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Subscriber<Response<ResponseBody>>() {
                     @Override

@@ -21,6 +21,7 @@ import com.jaydenxiao.common.base.BaseActivity;
 import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.app.AppConstant;
 import com.velvalin.qjtv.app.MyApplication;
 import com.velvalin.qjtv.bean.CheckVersionBean;
@@ -231,7 +232,7 @@ public class SplashActivity extends BaseActivity<CheckVersionPresenter, CheckVer
         // installAPK rebuilds this same path from savePath and version_code, so both must change
         // together. For example, version_code "2.1" gives ".../updateAPK/2.1.apk".
         final String apkFileName = savePath + data.getVersion_code() + ".apk";
-        Api.getDefault(1).downloadApkFile(data.getApk_url())
+        Api.getDefault(HostType.FOOTBALL_TV).downloadApkFile(data.getApk_url())
                 .compose(RxSchedulers.<Response<ResponseBody>>io_main())
                 .subscribe(new Subscriber<Response<ResponseBody>>() {
                     @Override

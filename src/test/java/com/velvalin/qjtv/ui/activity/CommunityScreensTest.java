@@ -23,6 +23,7 @@ import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.TestSupport;
 import com.velvalin.qjtv.api.Api;
 import com.velvalin.qjtv.api.ApiConstants;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.bean.CommunityDetailBean;
 import com.velvalin.qjtv.bean.CommunityPostDetailBean;
 import com.velvalin.qjtv.bean.PublishCommunityBean;
@@ -65,7 +66,7 @@ public class CommunityScreensTest {
         Map<String, String> map = new HashMap<>();
         map.put("uid", "1");
         map.put("page", "1");
-        return Api.getDefault(1).getMyPublishCommunityList(map).toBlocking().first().data.getData();
+        return Api.getDefault(HostType.FOOTBALL_TV).getMyPublishCommunityList(map).toBlocking().first().data.getData();
     }
 
     static PublishCommunityBean find(List<PublishCommunityBean> list, String title) {
@@ -220,7 +221,7 @@ public class CommunityScreensTest {
         map.put("uid", "1");
         map.put("type_id", "1");
         map.put("page", "1");
-        CommunityDetailBean post = Api.getDefault(1).getCommunityPostList(map).toBlocking().first().data.getData().get(0);
+        CommunityDetailBean post = Api.getDefault(HostType.FOOTBALL_TV).getCommunityPostList(map).toBlocking().first().data.getData().get(0);
         Bundle bundle = new Bundle();
         bundle.putSerializable("communityDetailBean", post);
         bundle.putString("title", "球迷广场");

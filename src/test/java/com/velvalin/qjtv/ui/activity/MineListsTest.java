@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.TestSupport;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.app.MyApplication;
 import com.velvalin.qjtv.bean.VideoListBean;
 import com.velvalin.qjtv.greendao.gen.WatchHistoryBeanDao;
@@ -46,7 +47,7 @@ public class MineListsTest {
         Map<String, String> map = new HashMap<>();
         map.put("uid", "1");
         map.put("page", "1");
-        return Api.getDefault(1).getCollectVideoList(map).toBlocking().first().data.getData();
+        return Api.getDefault(HostType.FOOTBALL_TV).getCollectVideoList(map).toBlocking().first().data.getData();
     }
 
     static int indexOf(List<VideoListBean> list, int id) {
@@ -70,7 +71,7 @@ public class MineListsTest {
             Map<String, String> map = new HashMap<>();
             map.put("uid", "1");
             map.put("collection_id", "5");
-            Api.getDefault(1).collectVideo(map).toBlocking().first();
+            Api.getDefault(HostType.FOOTBALL_TV).collectVideo(map).toBlocking().first();
         }
         MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.recyclerview);

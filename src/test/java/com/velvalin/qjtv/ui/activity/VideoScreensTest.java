@@ -21,6 +21,7 @@ import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.velvalin.qjtv.R;
 import com.velvalin.qjtv.TestSupport;
 import com.velvalin.qjtv.api.Api;
+import com.velvalin.qjtv.api.HostType;
 import com.velvalin.qjtv.app.AppConstant;
 import com.velvalin.qjtv.app.MyApplication;
 import com.velvalin.qjtv.bean.VideoComentBean;
@@ -64,7 +65,7 @@ public class VideoScreensTest {
         Map<String, String> map = new HashMap<>();
         map.put("uid", "1");
         map.put("collection_id", String.valueOf(id));
-        return Api.getDefault(1).getVideoDetail(map).toBlocking().first().getData();
+        return Api.getDefault(HostType.FOOTBALL_TV).getVideoDetail(map).toBlocking().first().getData();
     }
 
     static VideoDetailsActivity openDetails(VideoListBean bean) {
