@@ -30,7 +30,7 @@ final class TaskMessageHandler extends Handler {
                     try {
                         Dispatcher.getInstance().post(event);
                         return;
-                    } catch (Throwable th2) {
+                    } catch (Throwable th) {
                         return;
                     }
                 }

@@ -66,7 +66,6 @@ public class ParseRequest extends Request<JSONObject> {
 
     @Override
     protected void deliverResponse(JSONObject response) {
-        new StringBuilder("MyVolleyRequest deliverResponse() : ").append(url);
         listener.onResponse(response);
     }
 
@@ -130,8 +129,6 @@ public class ParseRequest extends Request<JSONObject> {
 
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-
-        new StringBuilder("MyVolleyRequest parseNetworkResponse() : ").append(url);
 
         try {
             String jsonString = new String(response.data,

@@ -49,7 +49,6 @@ public class RequestManager {
      * @param tag     请求标签
      */
     public final <T> void addToQueue(Request<T> request, String tag) {
-        new StringBuilder("addToRequestQueue url = ").append(request.getUrl()).append("; tag = ").append(tag);
         defaultTag = TextUtils.isEmpty(tag) ? DEFAULT_TAG : tag;
         request.setTag(defaultTag);
         RequestManager.getInstance().requestQueue.add(request);

@@ -26,7 +26,6 @@ public  class VolleyErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        new StringBuilder("onErrorResponse() ").append(error.getMessage());
         deliverError(new VolleyError("Server is exception, Please try again later !"));
     }
 

@@ -51,8 +51,6 @@ public abstract class VolleyResponseListener implements Response.Listener<JSONOb
 
         } else {
 
-            new StringBuilder("VolleyResponseListener.onResponse : ").append(response.toString());
-
             JsonParser jp = new JsonParser();
             JsonObject jsonObj = jp.parse(response.toString()).getAsJsonObject();
             ResponseParcel parcel = new ResponseParcel();
@@ -86,12 +84,12 @@ public abstract class VolleyResponseListener implements Response.Listener<JSONOb
 
             if (!jsonObj.get("data").isJsonNull()) {
 
-                success = Integer.valueOf(parcel.getCode()) == 0 ? true : false;
+                success = Integer.valueOf(parcel.getCode()) == 0;
 
                 onResult(success, parcel.getMsg(), jsonObj.get("data").getAsJsonObject());
 
             } else {
-                success = Integer.valueOf(parcel.getCode()) == 0 ? true : false;
+                success = Integer.valueOf(parcel.getCode()) == 0;
                 onResult(success, parcel.getMsg(), new JsonObject());
 
             }

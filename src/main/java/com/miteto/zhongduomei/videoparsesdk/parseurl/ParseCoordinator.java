@@ -36,7 +36,6 @@ public class ParseCoordinator implements ParseRequester {
      */
     static void videoSecondParse(ParseCoordinator coordinator, Context context, VideoThirdModleUpdate update,
                                  ParseEntityModle modle, OnParseListener resultListener) {
-        new StringBuilder("videoSceondParse source = ").append(update.getSource().toUpperCase());
         String source = update.getSource().toUpperCase();
         int taskType = -1;
         switch (source.hashCode()) {

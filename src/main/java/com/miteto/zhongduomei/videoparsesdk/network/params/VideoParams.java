@@ -19,8 +19,6 @@ public class VideoParams {
      * @return 参数Map
      */
     public static Map<String, String> buildParams(final String videoUrl, final String quality) {
-        new StringBuilder("getVideoParam  videoUrl = ").
-                append(videoUrl).append("; quality = ").append(quality);
 
         Map<String, String> params = new HashMap<String, String>();
 

@@ -20,9 +20,6 @@ final class ParseThreadRunner implements Runnable {
     @Override
     public final void run() {
 
-        new StringBuilder(" 开始启动任务 thread id = ").append(Thread.currentThread()
-                .getName());
-
         for (int index = 0; index < count; index++) {
 
             try {

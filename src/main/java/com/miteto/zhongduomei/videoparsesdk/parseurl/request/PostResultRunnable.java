@@ -17,8 +17,6 @@ final class PostResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new StringBuilder(" handler.post 线程运行在 id = ").append(Thread.currentThread()
-                .getName());
         if (runner.parser.callback != null) {
             // 子父结果集是否全部处理完成, 开始对结果集进行判断, 是否有错误信息, 没有就开始
             if (runner.parser.entityModel != null && runner.results.size() > 0) {

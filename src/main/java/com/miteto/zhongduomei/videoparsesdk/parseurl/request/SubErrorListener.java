@@ -19,15 +19,9 @@ final class SubErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
 
-        new StringBuilder("parseUrl run " +
-                "onErrorResponse =  ").append(volleyError.getMessage());
-
         // The "ERROR" prefix is what PostResultRunnable checks.
         results.put(index, "ERROR" + volleyError.getMessage());
 
-
-        new StringBuilder(" 任务回调线程 thread id = ").append(Thread.currentThread()
-                .getName());
 
         // This count is needed even on failure, or the runner would keep waiting.
         parser.latch.countDown();
