@@ -55,11 +55,16 @@ public class CentreScreensTest {
         TestSupport.server();
     }
 
-    @Test
-    public void splashWithoutNewerVersionOpensMain() {
+    /** 启动页要的权限，像用户在系统对话框里都允许了一样 */
+    private static void grantSplashPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void splashWithoutNewerVersionOpensMain() {
+        grantSplashPermissions();
         SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -72,9 +77,7 @@ public class CentreScreensTest {
     /** 强制更新（update_type 2）没有“忽略本次”；下载的安装包不是本应用签名的就删掉 */
     @Test
     public void splashOffersForcedUpdateAndDeletesAnUnsignedDownload() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantSplashPermissions();
         TestSupport.server().publishVersion(2, "1.0.1", 2);
         try {
             Robolectric.buildActivity(SplashActivity.class).setup();
@@ -105,9 +108,7 @@ public class CentreScreensTest {
     /** 安装包下载失败（404、连不上）：进度框关掉并提示；启动页随后进首页 */
     @Test
     public void failedUpdateDownloadClosesTheProgressDialog() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantSplashPermissions();
         TestSupport.server().publishVersion(2, "1.0.1", 2, TestSupport.server().baseUrl() + "files/missing.apk");
         try {
             SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
